@@ -1,0 +1,23 @@
+package com.code.pirates.onegold
+
+import com.code.pirates.onegold.shop.data.ShopRepository
+import com.code.pirates.onegold.shop.usecase.ClearCartUseCase
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.NoArgBindingKodein
+
+/**
+ * Each call builds a new ClearCartUseCase around the ShopRepository resolved from Kodein.
+ */
+object ClearCartUseCaseProvider : (NoArgBindingKodein<Any>) -> ClearCartUseCase {
+    override fun invoke(noArgBindingKodein: NoArgBindingKodein<Any>): ClearCartUseCase {
+        // A null tag selects the untagged ShopRepository binding. The cast throws if the binding
+        // yields another type.
+        return ClearCartUseCase(
+            R.id.ClearCartUseCase, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+                TT(object : TypeReference<ShopRepository>() {}), null
+            ) as ShopRepository
+        )
+    }
+}

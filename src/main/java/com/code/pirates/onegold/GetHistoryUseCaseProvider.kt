@@ -1,0 +1,17 @@
+package com.code.pirates.onegold
+
+import com.code.pirates.onegold.history.usecase.GetHistoryUseCase
+import org.kodein.di.DKodeinAware
+import org.kodein.di.TT
+import org.kodein.di.bindings.NoArgBindingKodein
+
+object GetHistoryUseCaseProvider : (NoArgBindingKodein<*>) -> GetHistoryUseCase {
+    override fun invoke(provider: NoArgBindingKodein<*>): GetHistoryUseCase {
+        // The cast throws ClassCastException if the receiver does not implement DKodeinAware. The
+        // repository is then resolved through dkodein.
+        return with(provider as DKodeinAware) {
+            val repo = dkodein.Instance(TT(GetHistoryUseCaseRepositoryTypeRef()), null)
+            GetHistoryUseCase(R.id.GetHistoryUseCase, repo)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.code.pirates.onegold
+
+import com.code.pirates.onegold.profile.data.ProfileRepository
+import com.code.pirates.onegold.profile.usecase.GetUserUseCase
+
+internal class GetUserUseCaseBinding: (org.kodein.di.bindings.NoArgBindingKodein<*>) -> com.code.pirates.onegold.profile.usecase.GetUserUseCase {
+    /**
+     * The anonymous TypeReference keeps the generic type at runtime. The null tag requests the
+     * untagged ProfileRepository binding.
+     */
+    override fun invoke(Kodein: org.kodein.di.bindings.NoArgBindingKodein<*>): com.code.pirates.onegold.profile.usecase.GetUserUseCase = GetUserUseCase(
+            R.id.GetUserUseCase,
+            (Kodein as org.kodein.di.DKodeinAware).dkodein.Instance(
+                org.kodein.di.TT(
+                    object: org.kodein.di.TypeReference<ProfileRepository>() {}
+                ),
+                null
+            ),
+        )
+}

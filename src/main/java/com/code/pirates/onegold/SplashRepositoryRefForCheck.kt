@@ -1,0 +1,9 @@
+package com.code.pirates.onegold
+
+import com.code.pirates.onegold.splash.data.SplashRepository
+import org.kodein.di.TypeReference
+
+/**
+ * Same type as SplashRepositoryRefForUseCase; both match one SplashRepository binding.
+ */
+class SplashRepositoryRefForCheck : TypeReference<SplashRepository>()

@@ -1,0 +1,6 @@
+package com.code.pirates.onegold.util
+
+interface IOnBackPressed {
+
+    fun onBackPressed(): Boolean
+}
