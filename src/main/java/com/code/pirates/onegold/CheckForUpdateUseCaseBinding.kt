@@ -11,8 +11,8 @@ internal object CheckForUpdateUseCaseBinding : (NoArgSimpleBindingKodein<*>) -> 
      */
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): CheckForUpdateUseCase {
         return CheckForUpdateUseCase(
-            priority = R.id.CheckForUpdate,
-            repository = kodein.dkodein.Instance(TT(SplashRepositoryRefForCheck()), null)
+            id = R.id.CheckForUpdate,
+            splashRepository = kodein.dkodein.Instance(TT(SplashRepositoryRefForCheck()), null)
         )
     }
 }

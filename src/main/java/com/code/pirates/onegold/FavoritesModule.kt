@@ -1,5 +1,6 @@
 package com.code.pirates.onegold
 
+import com.code.pirates.onegold.favorites.data.FavoritesRepository
 import com.code.pirates.onegold.favorites.data.remote.FavoritesDataSource
 import com.code.pirates.onegold.favorites.usecase.GetFavoritesUseCase
 import com.code.pirates.onegold.favorites.usecase.GetProductsFavoriteUseCase
@@ -13,13 +14,13 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
 val favoritesModule = Kodein.Module(name = "FavoritesModule") {
-    bind<FavoritesDataSource>() with singleton { FavoritesDataSource(instance()) }
+    bind<FavoritesRepository>() with singleton { FavoritesDataSource(instance()) }
     // Singleton, unlike the other use cases here, so all injections share one GetFavoritesUseCase
     // carrying its R.id value.
     bind<GetFavoritesUseCase>() with singleton { GetFavoritesUseCase(R.id.GetFavoritesUseCase, instance()) }
     // Provider binding creates a new instance on every retrieval; the R.id value is passed as the
     // first constructor argument.
     bind<GetProductsFavoriteUseCase>() with provider { GetProductsFavoriteUseCase(R.id.GetProductsFavoriteUseCase, instance()) }
-    bind<GetShopsFavoriteUseCase>() with provider { GetShopsFavoriteUseCase(R.id.GetProductsFavoriteUseCase, instance()) }
+    bind<GetShopsFavoriteUseCase>() with provider { GetShopsFavoriteUseCase(R.id.GetShopsFavoriteUseCase, instance()) }
     bind<FavoritesViewModelFactory>() with provider { FavoritesViewModelFactory(instance(), instance()) }
 }

@@ -10,7 +10,7 @@ object GetHistoryUseCaseProvider : (NoArgBindingKodein<*>) -> GetHistoryUseCase 
         // The cast throws ClassCastException if the receiver does not implement DKodeinAware. The
         // repository is then resolved through dkodein.
         return with(provider as DKodeinAware) {
-            val repo = dkodein.Instance(TT(GetHistoryUseCaseRepositoryTypeRef()), null)
+            val repo = dkodein.Instance(TT(HistoryRepositoryRef()), null)
             GetHistoryUseCase(R.id.GetHistoryUseCase, repo)
         }
     }

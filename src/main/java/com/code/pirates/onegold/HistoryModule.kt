@@ -11,7 +11,7 @@ object HistoryModule : (Kodein.Builder) -> Unit {
         with(module) {
             // Singleton: one HistoryDataSource is built on first request and then shared by every
             // consumer of this binding.
-            Bind(null, null) from Singleton(scope, contextType, TT(HistoryDataSourceTypeRef()), null, true, HistoryDataSourceFactory)
+            Bind(TT(HistoryRepositoryRef()), null, null) with Singleton(scope, contextType, TT(HistoryDataSourceTypeRef()), null, true, HistoryDataSourceBinding)
             // Providers build a new instance on each request. No tag is given, so lookups match by
             // type alone.
             Bind(null, null) from Provider(contextType, TT(GetHistoryUseCaseProviderTypeRef()), GetHistoryUseCaseProvider)

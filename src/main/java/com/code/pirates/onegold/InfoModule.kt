@@ -1,8 +1,10 @@
 package com.code.pirates.onegold
 
+import com.code.pirates.onegold.info.data.InfoRepository
 import org.kodein.di.Kodein
 import org.kodein.di.TT
 import org.kodein.di.bindings.Provider
+import org.kodein.di.generic
 
 /**
  * Kodein main module for Info package
@@ -13,7 +15,7 @@ internal object InfoModule : Function1<Kodein.Builder, Unit> {
      * untagged, matching the null-tag lookups in the providers.
      */
     override fun invoke(kodein: Kodein.Builder): Unit = kodein.run { 
-        Bind(null, null) .from(Provider(contextType, TT(InfoDataSourceType()), InfoDataSourceProvider))
+        Bind(generic<InfoRepository>(), null, null) .with(Provider(contextType, TT(InfoDataSourceType()), InfoDataSourceProvider))
         Bind(null, null) .from(Provider(contextType, TT(GetInfoUseCaseType()), GetInfoUseCaseProvider))
         Bind(null, null) .from(Provider(contextType, TT(ContactUsUseCaseType()), ContactUsUseCaseProvider))
         Bind(null, null) .from(Provider(contextType, TT(GetPrivacyPolicyUseCaseType()), GetPrivacyPolicyUseCaseProvider))

@@ -13,7 +13,7 @@ internal object JewelryModule : Function1<Kodein.Builder, Unit> {
      * never shared; all bindings are untagged to match the lookups.
      */
     override fun invoke(kodein: Kodein.Builder): Unit = kodein.run { 
-        Bind(null, null) .from(Provider(contextType, TT(JewelryDataSourceType()), JewelryDataSourceProvider))
+        Bind(TT(CategoriesJewelryRepositoryType()), null, null) .with(Provider(contextType, TT(JewelryDataSourceType()), JewelryDataSourceProvider))
         Bind(null, null) .from(Provider(contextType, TT(CategoriesUseCaseType()), CategoriesUseCaseProvider))
         Bind(null, null) .from(Provider(contextType, TT(CategoriesAdsUseCaseType()), CategoriesAdsUseCaseProvider))
         Bind(null, null) .from(Provider(contextType, TT(GetCategoryProductsUseCaseType()), GetCategoryProductsUseCaseProvider))

@@ -1,6 +1,6 @@
 package com.code.pirates.onegold
 
-import com.code.pirates.onegold.home.data.remote.HomeDataSource
+import com.code.pirates.onegold.home.data.HomeRepository
 import com.code.pirates.onegold.home.usecase.AdsHomeUseCase
 import com.code.pirates.onegold.home.usecase.CheckForUpdateUseCase
 import com.code.pirates.onegold.home.usecase.GetGoldPriceUseCase
@@ -23,16 +23,16 @@ internal object OneGoldAppHomeModule : (Kodein.Builder) -> Unit {
         builder.apply {
             // Singleton: one HomeDataSource is created lazily and shared by every use case built
             // from this container.
-            bind() from singleton { HomeDataSource(instance()) }
+            bind<HomeRepository>() with singleton(creator = HomeDataSourceFactory)
             // Provider bindings build a new use case on every retrieval.
-            bind() from provider { AdsHomeUseCase(instance()) }
-            bind() from provider { ShopHomeUseCase(instance()) }
-            bind() from provider { GetGoldPriceUseCase(instance()) }
-            bind() from provider { HomeCategoriesUseCase(instance()) }
-            bind() from provider { ProductFilterUseCase(instance()) }
+            bind() from provider(AdsHomeUseCaseProvider)
+            bind() from provider(ShopHomeUseCaseProvider)
+            bind() from provider(GetGoldPriceUseCaseProvider)
+            bind() from provider(HomeCategoriesUseCaseProvider)
+            bind() from provider(ProductFilterUseCaseProvider)
             // Unlike the other use cases, this is a singleton, so every factory shares one
             // CheckForUpdateUseCase.
-            bind() from singleton { CheckForUpdateUseCase(instance()) }
+            bind() from singleton(creator = CheckForUpdateUseCaseProvider)
             // Each retrieval builds a new factory, pulling fresh use cases plus the shared update
             // checker.
             bind() from provider {

@@ -1,5 +1,6 @@
 package com.code.pirates.onegold
 
+import com.code.pirates.onegold.profile.data.ProfileRepository
 import com.code.pirates.onegold.profile.data.remote.ProfileDataSource
 import com.code.pirates.onegold.profile.usecase.GetUserUseCase
 import com.code.pirates.onegold.profile.usecase.UpdatePasswordUseCase
@@ -14,7 +15,7 @@ import org.kodein.di.generic.singleton
 
 internal val profileModule = Kodein.Module(name = "Profile") {
     // Singleton: the three use cases below all receive this same ProfileDataSource instance.
-    bind<ProfileDataSource>() with singleton {
+    bind<ProfileRepository>() with singleton {
         ProfileDataSource(instance())
     }
     // provider: each injection gets a new use case, tagged with its own R.id value.

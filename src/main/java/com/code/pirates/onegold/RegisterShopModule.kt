@@ -1,5 +1,6 @@
 package com.code.pirates.onegold
 
+import com.code.pirates.onegold.shopregistration.data.ShopRegistrationRepository
 import com.code.pirates.onegold.shopregistration.data.remote.ShopRegistrationDataSource
 import com.code.pirates.onegold.shopregistration.usecase.RegisterShopUseCase
 import com.code.pirates.onegold.shopregistration.viewmodel.ShopRegistrationViewModelFactory
@@ -12,7 +13,7 @@ import org.kodein.di.generic.singleton
 
 internal val registerShopModule = Kodein.Module(name = "ShopRegistration") {
     // Singleton, so every RegisterShopUseCase shares one ShopRegistrationDataSource.
-    bind<ShopRegistrationDataSource>() with singleton {
+    bind<ShopRegistrationRepository>() with singleton {
         ShopRegistrationDataSource(instance())
     }
     // A new use case on every injection, each built with R.id.RegisterShopUseCase as its first

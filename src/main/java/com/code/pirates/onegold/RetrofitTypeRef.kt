@@ -6,5 +6,6 @@ import retrofit2.Retrofit
 
 /**
  * The subclass keeps Retrofit in its generic superclass, so TT() can read it despite erasure.
+ * Type key for the Retrofit instance that HomeDataSourceFactory resolves at creation time.
  */
-internal class RetrofitTypeRef : TypeReference<Retrofit>()
+class RetrofitTypeRef : TypeReference<Retrofit>()

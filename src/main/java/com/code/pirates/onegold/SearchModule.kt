@@ -9,7 +9,7 @@ internal object SearchModule : (Kodein.Builder) -> Unit {
 
     override fun invoke(built: Kodein.Builder) {
       // default ref maker, synchronized creation
-      built.Bind().from(Singleton(built.scope, built.contextType, TT(SearchSingletonTypeRef()), null, true, SearchSingleton))
+      built.Bind(TT(SearchUseCaseRepositoryTypeRef()), null, null).with(Singleton(built.scope, built.contextType, TT(SearchSingletonTypeRef()), null, true, SearchSingleton))
       // Only the data source is shared. The use cases and the factory are rebuilt on every
       // retrieval.
       built.Bind().from(Provider(built.contextType, TT(SearchUseCaseBindTypeRef()), SearchUseCaseProvider))

@@ -9,7 +9,7 @@ internal object SplashModule : (Kodein.Builder) -> Unit {
     override fun invoke(builder: Kodein.Builder) {
         // The true flag makes first creation synchronized, so concurrent callers get one instance.
         // The null ref maker keeps the default.
-        builder.Bind() from Singleton(
+        builder.Bind(TT(SplashRepositoryRefForUseCase()), null, null) with Singleton(
             builder.scope, builder.contextType, TT(SplashDataSourceRef()), null, true, SplashDataSourceBinding
         )
 

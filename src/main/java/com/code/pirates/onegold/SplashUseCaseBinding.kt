@@ -11,8 +11,8 @@ internal object SplashUseCaseBinding : (NoArgSimpleBindingKodein<*>) -> SplashUs
      */
     override fun invoke(kodein: NoArgSimpleBindingKodein<*>): SplashUseCase {
         return SplashUseCase(
-            priority = R.id.SplashUseCase,
-            repository = kodein.dkodein.Instance(TT(SplashRepositoryRefForUseCase()), null)
+            id = R.id.SplashUseCase,
+            splashRepository = kodein.dkodein.Instance(TT(SplashRepositoryRefForUseCase()), null)
         )
     }
 }

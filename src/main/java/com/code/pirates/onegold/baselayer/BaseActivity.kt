@@ -78,10 +78,10 @@ abstract class BaseActivity : AppCompatActivity(),
     private val networkReceiver = NetworkChangeReceiver()
 
 
-    abstract val fragmentPlaceHolder: Int
-    protected abstract val mainDrawerLayout: DrawerLayout?
-    protected abstract val layout: View
-    protected abstract val activityName: String?
+    abstract fun getFragmentPlaceHolder(): Int
+    protected abstract fun getMainDrawerLayout(): DrawerLayout?
+    protected abstract fun getLayout(): View
+    protected abstract fun getActivityName(): String?
 
     protected abstract fun openActivity(newActivity: Class<*>)
 
@@ -208,7 +208,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
         // currentFragmentTag becomes the tag of nextFragment, while previousFragmentTag below
         // names the back-stack entry.
-        fragmentTransaction.replace(fragmentPlaceHolder, nextFragment, currentFragmentTag)
+        fragmentTransaction.replace(getFragmentPlaceHolder(), nextFragment, currentFragmentTag)
 
         if (addToBackStack)
             fragmentTransaction.addToBackStack(previousFragmentTag)
@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity(),
     }
 
     protected fun openDrawer() {
-        mainDrawerLayout?.let { drawerLayout ->
+        getMainDrawerLayout()?.let { drawerLayout ->
             if (drawerLayout.isDrawerOpen(Gravity.START))
                 drawerLayout.closeDrawer(Gravity.START)
             else
@@ -269,7 +269,7 @@ abstract class BaseActivity : AppCompatActivity(),
      * through the default handler.
      */
     override fun onBackPressed() {
-        mainDrawerLayout?.let { drawerLayout ->
+        getMainDrawerLayout()?.let { drawerLayout ->
             if (drawerLayout.isDrawerOpen(Gravity.START))
                 drawerLayout.closeDrawer(Gravity.START)
             else {
@@ -292,40 +292,40 @@ abstract class BaseActivity : AppCompatActivity(),
             R.id.item_my_cart -> {
                 // Comparing activityName with each TAG keeps the current screen from being opened
                 // again on top of itself.
-                if (activityName != CartActivity.TAG) openActivity(CartActivity::class.java)
+                if (getActivityName() != CartActivity.TAG) openActivity(CartActivity::class.java)
             }
             R.id.item_jewelry_gallery -> {
-                if (activityName != GoldsJewelryActivity.TAG) openActivity(GoldsJewelryActivity::class.java)
+                if (getActivityName() != GoldsJewelryActivity.TAG) openActivity(GoldsJewelryActivity::class.java)
             }
             R.id.item_order_history -> {
-                if (activityName != HistoryActivity.TAG) openActivity(HistoryActivity::class.java)
+                if (getActivityName() != HistoryActivity.TAG) openActivity(HistoryActivity::class.java)
             }
             R.id.item_home -> {
-                if (activityName != MainActivity.TAG) openActivity(MainActivity::class.java)
+                if (getActivityName() != MainActivity.TAG) openActivity(MainActivity::class.java)
             }
             R.id.item_shops_registration -> {
-                if (activityName != ShopRegistrationActivity.TAG) openActivity(ShopRegistrationActivity::class.java)
+                if (getActivityName() != ShopRegistrationActivity.TAG) openActivity(ShopRegistrationActivity::class.java)
             }
             R.id.item_my_favorite -> {
-                if (activityName != FavoritesActivity.TAG) openActivity(FavoritesActivity::class.java)
+                if (getActivityName() != FavoritesActivity.TAG) openActivity(FavoritesActivity::class.java)
             }
             R.id.item_contact_us -> {
-                if (activityName != ContactUsActivity.TAG) openActivity(ContactUsActivity::class.java)
+                if (getActivityName() != ContactUsActivity.TAG) openActivity(ContactUsActivity::class.java)
             }
             R.id.item_terms_conditions -> {
-                if (activityName != TermsActivity.TAG) openActivity(TermsActivity::class.java)
+                if (getActivityName() != TermsActivity.TAG) openActivity(TermsActivity::class.java)
             }
             R.id.item_about_us -> {
-                if (activityName != InfoActivity.TAG) openActivity(InfoActivity::class.java)
+                if (getActivityName() != InfoActivity.TAG) openActivity(InfoActivity::class.java)
             }
             R.id.item_privacy_policy -> {
-                if (activityName != PrivacyPolicyActivity.TAG) openActivity(PrivacyPolicyActivity::class.java)
+                if (getActivityName() != PrivacyPolicyActivity.TAG) openActivity(PrivacyPolicyActivity::class.java)
             }
             R.id.item_gold_prices -> {
-                if (activityName != GoldPricesActivity.TAG) openActivity(GoldPricesActivity::class.java)
+                if (getActivityName() != GoldPricesActivity.TAG) openActivity(GoldPricesActivity::class.java)
             }
             R.id.item_notification -> {
-                if (activityName != NotificationActivity.TAG) openActivity(NotificationActivity::class.java)
+                if (getActivityName() != NotificationActivity.getTAG()) openActivity(NotificationActivity::class.java)
             }
             R.id.item_language -> {
                 Utils.changeLanguage(this)
@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity(),
             R.id.engraving_products -> {
                 // Both shop items are skipped whenever ShopActivity is current, even when it shows
                 // the other category.
-                if (activityName != ShopActivity.TAG) {
+                if (getActivityName() != ShopActivity.TAG) {
                     val shopActivityIntent = Intent(this, ShopActivity::class.java)
                     shopActivityIntent.putExtra("EXTRA_HOME_CATEGORY_NAME", getString(R.string.engraving))
                     shopActivityIntent.putExtra("EXTRA_CATEGORY_ID_FROM_HOME", 1)
@@ -361,7 +361,7 @@ abstract class BaseActivity : AppCompatActivity(),
                 }
             }
             R.id.gold_bars -> {
-                if (activityName != ShopActivity.TAG) {
+                if (getActivityName() != ShopActivity.TAG) {
                     val shopActivityIntent = Intent(this, ShopActivity::class.java)
                     shopActivityIntent.putExtra("EXTRA_HOME_CATEGORY_NAME", getString(R.string.gold_bars))
                     shopActivityIntent.putExtra("EXTRA_CATEGORY_ID_FROM_HOME", 2)

@@ -61,7 +61,7 @@ object RetrofitProvider {
         client.addInterceptor(loggingInterceptor)
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("onegold.baseUrl", BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client.build())
             .build()

@@ -202,7 +202,7 @@ class AddressFragment : BaseFragment<AddressViewModel>(), KodeinAware {
             })
 
 
-            errorRequestData.observe(viewLifecycleOwner, Observer {
+            getErrorRequestData().observe(viewLifecycleOwner, Observer {
                 Utils.showMessage(requireContext(), getString(it))
             })
         }

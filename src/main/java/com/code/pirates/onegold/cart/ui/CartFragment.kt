@@ -51,7 +51,7 @@ import java.util.Locale
 import kotlin.math.max
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 /**
@@ -72,14 +72,11 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         ).get(CartViewModel::class.java)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cart
+    override fun getLayoutId(): Int = R.layout.fragment_cart
 
-    override val viewModel: CartViewModel
-        get() = cartViewModel
+    override fun getViewModel(): CartViewModel = cartViewModel
 
-    override val shimmerLayout: Int
-        get() = 0
+    override fun getShimmerLayout(): Int = 0
 
     lateinit var adapter: CartAdapter
     private val IMAGE_CIVIL_ID_FRON_REQUEST_CODE = 10001
@@ -633,7 +630,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
 
     override fun onStart() {
         super.onStart()
-        CartActivity.setCurrentFragment(TAG)
+        CartActivity.currentFragment = TAG
         updateToolbar()
         currentUserId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         if (currentUserId.isEmpty()) {

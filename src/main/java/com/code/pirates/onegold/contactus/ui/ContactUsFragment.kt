@@ -19,7 +19,7 @@ import com.code.pirates.onegold.util.Utils
 import com.hbb20.CountryCodePicker
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ContactUsFragment : BaseFragment<InfoViewModel>(), KodeinAware {

@@ -110,7 +110,7 @@ class FavoriteShopsActivity  :  BaseActivity(){
             request.addressId = -1
             cartViewModel.getCart(request)
         }
-        cartViewModel.getCartLiveData().observe(this) { cartItem: List<CartItem?> ->
+        cartViewModel.cartLiveData.observe(this) { cartItem: List<CartItem?> ->
             val items =  cartItem[0]!!.cartItems!!
             // The badge shows total quantity, not the number of lines: quantities 2, 1 and null
             // give 3.

@@ -13,7 +13,7 @@ import com.code.pirates.onegold.shop.model.ShopCategory
 import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import kotlinx.android.synthetic.main.fragment_favorite_shops.view.*
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class FavoriteShopsFragment : BaseFragment<FavoritesViewModel>(), KodeinAware {

@@ -26,7 +26,7 @@ import com.code.pirates.onegold.util.Utils
 import java.io.Serializable
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class FavoritesFragment: BaseFragment<FavoritesViewModel>(), KodeinAware {

@@ -20,7 +20,7 @@ class GoldPricesActivity : BaseActivity() {
          * Held in the companion object, so it is shared by all instances. It starts as the prices
          * fragment's tag.
          */
-        var currentFragment = GoldPricesFragment.TAG
+        var currentFragment = GoldPricesFragment.getTAG()
     }
 
     override fun getLayout(): View {
@@ -56,7 +56,7 @@ class GoldPricesActivity : BaseActivity() {
         }
 
         // Placed after the toolbar setup, so the prices fragment opens as the first screen.
-        navigateToFragment(GoldPricesFragment.newInstance(), null, false, GoldPricesFragment.TAG, false)
+        navigateToFragment(GoldPricesFragment.newInstance(), null, false, GoldPricesFragment.getTAG(), false)
     }
 
     override fun openActivity(newActivity: Class<*>) {

@@ -11,7 +11,7 @@ import com.code.pirates.onegold.home.viewmodel.HomeViewModelFactory
 import kotlinx.android.synthetic.main.fragment_gold_prices.view.*
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class GoldPricesFragment : BaseFragment<HomeViewModel>(), KodeinAware {
@@ -62,7 +62,7 @@ class GoldPricesFragment : BaseFragment<HomeViewModel>(), KodeinAware {
         }
         // Fetched in onCreate so the request runs once per fragment, not again each time the view
         // is recreated.
-        homeViewModel.setAPIS_COUNT(1)
+        homeViewModel.APIS_COUNT = 1
         homeViewModel.getGoldPrice()
     }
 
@@ -86,7 +86,7 @@ class GoldPricesFragment : BaseFragment<HomeViewModel>(), KodeinAware {
 
     private fun observeViewModel() {
         // Bound to the view's lifecycle so the observer is removed together with the view.
-        homeViewModel.getGoldPriceData().observe(viewLifecycleOwner) {
+        homeViewModel.goldPriceData.observe(viewLifecycleOwner) {
             adapter.clearList()
             adapter.updateList(it ?: mutableListOf())
         }

@@ -17,7 +17,7 @@ import com.code.pirates.onegold.goldsjewelery.viewmodel.JewelryViewModelFactory
 import com.code.pirates.onegold.home.model.AdsItem
 import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 import java.io.Serializable
 

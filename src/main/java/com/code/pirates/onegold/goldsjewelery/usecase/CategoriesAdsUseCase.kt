@@ -7,7 +7,7 @@ import retrofit2.Response
 class CategoriesAdsUseCase internal constructor(
     id: Int,
     private val jewelryRepository: JewelryRepository
-) : BaseUseCase(id) {
+) : BaseUseCase<Any>(id) {
     /**
      * Unlike CategoriesUseCase, this does not set errorFullDialog, so ad failures keep whatever
      * value BaseUseCase holds.

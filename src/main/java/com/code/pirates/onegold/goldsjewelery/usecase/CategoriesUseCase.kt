@@ -7,7 +7,7 @@ import retrofit2.Response
 class CategoriesUseCase internal constructor(
     id: Int,
     private val jewelryRepository: JewelryRepository
-) : BaseUseCase(id) {
+) : BaseUseCase<Any>(id) {
     /**
      * errorFullDialog is set on every build, before the request, so errors from this call are
      * handled with that flag set.

@@ -7,7 +7,7 @@ import retrofit2.Response
 class GetCategoryProductsUseCase(
     id: Int,
     private val jewelryRepository: JewelryRepository
-) : BaseUseCase(id) {
+) : BaseUseCase<Any>(id) {
     /**
      * These filters are read only when buildUseCase runs, so set them before executing. Defaults
      * of 0 and empty strings are sent to the repository as they are.

@@ -23,7 +23,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_history_details.view.*
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class HistoryDetailsFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {

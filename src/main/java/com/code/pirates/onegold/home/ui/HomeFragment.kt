@@ -57,7 +57,7 @@ import kotlin.math.min
 import net.cachapa.expandablelayout.ExpandableLayout
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
@@ -123,14 +123,11 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
         val TAG: String = HomeFragment::class.java.simpleName
     }
 
-    override val viewModel: HomeViewModel
-        get() = homeViewModel
+    override fun getViewModel(): HomeViewModel = homeViewModel
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override val shimmerLayout: Int
-        get() = 0
+    override fun getShimmerLayout(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,16 +47,13 @@ class MainActivity : BaseActivity(), SideMenuListener {
         val TAG = MainActivity::class.java.simpleName
     }
 
-    override val activityName: String
-        get() = TAG
+    override fun getActivityName(): String = TAG
 
-    override val mainDrawerLayout: DrawerLayout?
-        get() = findViewById(R.id.drawerLayout)
+    override fun getMainDrawerLayout(): DrawerLayout? = findViewById(R.id.drawerLayout)
 
     override fun getLayout() = findViewById<FrameLayout>(R.id.frameContainer)
 
-    override val fragmentPlaceHolder: Int
-        get() = R.id.frameContainer
+    override fun getFragmentPlaceHolder(): Int = R.id.frameContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

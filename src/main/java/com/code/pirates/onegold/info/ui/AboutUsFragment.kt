@@ -13,7 +13,7 @@ import com.code.pirates.onegold.util.SharedPrefManager
 import com.code.pirates.onegold.util.Utils
 import kotlinx.android.synthetic.main.fragment_about_us.view.*
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class AboutUsFragment : BaseFragment<InfoViewModel>(), KodeinAware {

@@ -14,9 +14,8 @@ import com.code.pirates.onegold.R
 import com.code.pirates.onegold.baselayer.BaseActivity
 
 class TermsActivity : BaseActivity() {
-    override val layout: View
-        get() = findViewById<FrameLayout>(R.id.frameContainer)
-    override val activityName = TermsActivity::class.java.simpleName
+    override fun getLayout(): View = findViewById<FrameLayout>(R.id.frameContainer)
+    override fun getActivityName() = TermsActivity::class.java.simpleName
     override fun getMainDrawerLayout(): DrawerLayout = findViewById(R.id.drawerLayout)
     companion object{val TAG = TermsActivity::class.java.simpleName}
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import com.code.pirates.onegold.info.viewmodel.InfoViewModelFactory
 import com.code.pirates.onegold.registration.model.TermsResponse
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class TermsConditionsFragment : BaseFragment<InfoViewModel>(),KodeinAware {
@@ -39,8 +39,7 @@ class TermsConditionsFragment : BaseFragment<InfoViewModel>(),KodeinAware {
 
 
 
-    override val viewModel: InfoViewModel
-        get() = infoViewModel
+    override fun getViewModel(): InfoViewModel = infoViewModel
 
     override fun getLayoutId()= R.layout.fragment_terms
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ class InfoViewModel(
             startLoading()
             // The contact data has to be set on the use case before it executes, or the request
             // goes out without it.
-            contactUsUseCase.setContactUs(contactUs)
+            contactUsUseCase.contactUs = contactUs
             executeUseCase(contactUsUseCase)
         }
     }

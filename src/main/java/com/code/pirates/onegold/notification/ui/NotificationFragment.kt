@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_notification.view.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class NotificationFragment : BaseFragment<NotificationViewModel>(), KodeinAware {
@@ -90,7 +90,7 @@ class NotificationFragment : BaseFragment<NotificationViewModel>(), KodeinAware 
         setRefreshListener()
         setListeners()
         // After logout the id is read again, so updateView switches to the login prompt.
-        Utils.getLoggedOutListener().setOnLogoutListener(object : LogoutListener.OnLogoutListener {
+        Utils.loggedOutListener.setOnLogoutListener(object : LogoutListener.OnLogoutListener {
             override fun userLoggedOut() {
                 currentUserId = "${SharedPrefManager.read("PREF_USER_ID", "")}"
                 updateView()

@@ -4,7 +4,7 @@ import com.code.pirates.onegold.baselayer.BaseUseCase
 import com.code.pirates.onegold.notification.data.NotificationRepository
 
 class NotificationUseCase(id: Int, private val notificationRepository: NotificationRepository) :
-    BaseUseCase(id) {
+    BaseUseCase<Any>(id) {
     /**
      * The repository result goes to onSuccess unchanged; the view model handles only a List.
      */

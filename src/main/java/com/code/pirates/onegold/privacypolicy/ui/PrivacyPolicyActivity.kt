@@ -21,21 +21,17 @@ class PrivacyPolicyActivity : BaseActivity() {
         val TAG: String = PrivacyPolicyActivity::class.java.simpleName
     }
 
-    override val fragmentPlaceHolder: Int
-        get() = R.id.flRootContainer
+    override fun getFragmentPlaceHolder(): Int = R.id.flRootContainer
 
     /**
      * This is looked up on each access, so it is valid only after setContentView.
      */
-    override val layout: View
-        get() = findViewById<FrameLayout>(R.id.frameContainer)
+    override fun getLayout(): View = findViewById<FrameLayout>(R.id.frameContainer)
 
-    override val activityName: String
-        get() = TAG
+    override fun getActivityName(): String = TAG
 
 
-    override val mainDrawerLayout: DrawerLayout?
-        get() = findViewById<View>(R.id.drawerLayout) as DrawerLayout?
+    override fun getMainDrawerLayout(): DrawerLayout? = findViewById<View>(R.id.drawerLayout) as DrawerLayout?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,7 +14,7 @@ import com.code.pirates.onegold.privacypolicy.model.PrivacyResponse
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
@@ -34,12 +34,9 @@ class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
      */
     private var privacyResponse: PrivacyResponse = PrivacyResponse()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_privacy_policy
-    override val shimmerLayout: Int
-        get() = 0
-    override val viewModel: InfoViewModel
-        get() = infoViewModel
+    override fun getLayoutId(): Int = R.layout.fragment_privacy_policy
+    override fun getShimmerLayout(): Int = 0
+    override fun getViewModel(): InfoViewModel = infoViewModel
 
     companion object {
         val TAG: String = PrivacyPolicyFragment::class.java.simpleName
@@ -55,7 +52,7 @@ class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
         arguments
         // The fetch is made here rather than in onViewInflated, so a recreated view does not fetch
         // again.
-        viewModel.getPrivacyPolicy()
+        infoViewModel.getPrivacyPolicy()
     }
 
     override fun onViewInflated() {
@@ -70,7 +67,7 @@ class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
             if (rootView.findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing) {
                 rootView.findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
                 rootView.findViewById<TextView>(R.id.tvContent).text = ""
-                viewModel.getPrivacyPolicy()
+                infoViewModel.getPrivacyPolicy()
             }
         }
     }
@@ -78,7 +75,7 @@ class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
     private fun observeViewModel() {
         // Observing with viewLifecycleOwner drops observers when the view is destroyed, so they do
         // not stack up.
-        viewModel.getPrivacyLiveData().observe(viewLifecycleOwner) { response ->
+        infoViewModel.privacyLiveData.observe(viewLifecycleOwner) { response ->
             privacyResponse = response
             updateView()
         }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class LogoutRequest(
     @SerializedName("token")
-    var token: String = SharedPrefManager.read<String>(
+    var token: String = SharedPrefManager.read(
         "PREF_FIREBASE_TOKEN",
         ""
     ).toString()

@@ -24,8 +24,8 @@ import com.code.pirates.onegold.util.Utils
 import com.google.android.material.button.MaterialButton
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
-import org.kodein.di.instance
+import org.kodein.di.android.x.kodein
+import org.kodein.di.generic.instance
 
 class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
     override val kodein by kodein()

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
@@ -110,7 +110,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
     private fun observeVieWModel() {
         // Bound to viewLifecycleOwner so updates stop touching rootView after the view is
         // destroyed.
-        profileViewModel.getUserLiveData().observe(viewLifecycleOwner, Observer {
+        profileViewModel.userLiveData.observe(viewLifecycleOwner, Observer {
             user = it
             updateView()
         })

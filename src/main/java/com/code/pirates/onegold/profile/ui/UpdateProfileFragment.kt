@@ -39,7 +39,7 @@ import java.io.ByteArrayOutputStream
 
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.instance
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 
 class UpdateProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
 
@@ -65,17 +65,14 @@ class UpdateProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
             .get(ProfileViewModel::class.java)
     }
 
-    override val viewModel: ProfileViewModel
-        get() = profileViewModel
+    override fun getViewModel(): ProfileViewModel = profileViewModel
 
     private var user = User()
     private var currentUser = User()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_update_profile
+    override fun getLayoutId(): Int = R.layout.fragment_update_profile
 
-    override val shimmerLayout: Int
-        get() = 0
+    override fun getShimmerLayout(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import com.code.pirates.onegold.util.Utils
 import kotlinx.android.synthetic.main.fragment_forget_password.view.*
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ForgetPasswordFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {

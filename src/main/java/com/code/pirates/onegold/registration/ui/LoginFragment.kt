@@ -30,7 +30,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.material.button.MaterialButton
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class LoginFragment : BaseFragment<RegistrationViewModel>(), KodeinAware,
@@ -310,7 +310,7 @@ class LoginFragment : BaseFragment<RegistrationViewModel>(), KodeinAware,
      */
     override fun onStart() {
         super.onStart()
-        RegistrationActivity.setCurrentFragment(TAG)
+        RegistrationActivity.currentFragment = TAG
         updateToolbar()
     }
 

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.fragment_register.view.*
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class RegisterFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -61,9 +61,9 @@ class RegisterFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
             isFromNav = it.getBoolean("EXTRA_FROM_NAVIGATION_MENU", isFromNav)
         }
     }
-    override val layoutId: Int = R.layout.fragment_register
+    override fun getLayoutId(): Int = R.layout.fragment_register
 
-    override val shimmerLayout: Int = 0
+    override fun getShimmerLayout(): Int = 0
 
     override fun getViewModel(): RegistrationViewModel {
         return registrationViewModel
@@ -215,7 +215,7 @@ class RegisterFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
         super.onStart()
         // This runs each time the fragment starts, including on return from the terms screen, so
         // the activity's current fragment and toolbar icon are set again.
-        RegistrationActivity.setCurrentFragment(TAG)
+        RegistrationActivity.currentFragment = TAG
         updateToolbar()
     }
 

@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.io.ByteArrayOutputStream
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class RegisterFragmentEmail : BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -208,7 +208,7 @@ class RegisterFragmentEmail : BaseFragment<RegistrationViewModel>(), KodeinAware
         super.onStart()
         // Runs on every start, so the current fragment is set again when this screen becomes
         // visible once more, for example after TermsFragment.
-        RegistrationActivity.setCurrentFragment(RegisterFragmentEmail.TAG)
+        RegistrationActivity.currentFragment = RegisterFragmentEmail.TAG
         updateToolbar()
     }
 

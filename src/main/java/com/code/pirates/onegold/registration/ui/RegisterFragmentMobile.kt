@@ -40,7 +40,7 @@ import java.io.ByteArrayOutputStream
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class RegisterFragmentMobile: BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -245,7 +245,7 @@ class RegisterFragmentMobile: BaseFragment<RegistrationViewModel>(), KodeinAware
         super.onStart()
         // Runs on every start, so the tag and toolbar are reset whenever this fragment becomes
         // visible again.
-        RegistrationActivity.setCurrentFragment(TAG)
+        RegistrationActivity.currentFragment = TAG
         updateToolbar()
     }
 

@@ -58,8 +58,8 @@ class RegistrationActivity : BaseActivity() {
             LoginFragment.newInstance(isFromNav),
             null,
             addToBackStack = false,
-            tag = LoginFragment.TAG,
-            animatorSet = false
+            currentFragmentTag = LoginFragment.TAG,
+            withAnimation = false
         )
         // Set only after setContentView; reading containerBackground before that throws
         // UninitializedPropertyAccessException.

@@ -22,7 +22,7 @@ import com.code.pirates.onegold.registration.viewmodel.RegistrationViewModelFact
 import com.code.pirates.onegold.util.Utils
 import com.google.android.material.button.MaterialButton
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 /**

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.android.synthetic.main.fragment_register_tabs.view.*
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class TabsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -107,7 +107,7 @@ class TabsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
         super.onStart()
         // Runs on every start, so coming back to this screen from the back stack marks it current
         // again.
-        RegistrationActivity.setCurrentFragment(TAG)
+        RegistrationActivity.currentFragment = TAG
         updateToolbar()
     }
 

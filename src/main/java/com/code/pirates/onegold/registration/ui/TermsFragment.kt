@@ -11,7 +11,7 @@ import com.code.pirates.onegold.registration.viewmodel.RegistrationViewModelFact
 import kotlinx.android.synthetic.main.fragment_terms.view.*
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -89,11 +89,11 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
             // From registration the activity is told RegisterFragment is current, not this
             // fragment; the cart path registers this fragment's own TAG.
-            RegistrationActivity.setCurrentFragment(RegisterFragment.TAG)
+            RegistrationActivity.currentFragment = RegisterFragment.TAG
 
         } else {
 
-            CartActivity.setCurrentFragment(TAG)
+            CartActivity.currentFragment = TAG
 
         }
         updateToolbar()
@@ -133,9 +133,9 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed and never reach a
         // discarded rootView.
-        registrationViewModel.getTermsLiveData().observe(viewLifecycleOwner) {
+        registrationViewModel.termsLiveData.observe(viewLifecycleOwner) {
 
-            rootView.tvTerms.text = it.getTermsText()
+            rootView.tvTerms.text = it.termsText
 
         }
     }

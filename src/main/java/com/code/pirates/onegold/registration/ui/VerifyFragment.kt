@@ -33,7 +33,7 @@ import java.util.TimeZone
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
@@ -293,7 +293,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
     override fun onStart() {
         super.onStart()
-        RegistrationActivity.setCurrentFragment(RegisterFragment.TAG)
+        RegistrationActivity.currentFragment = RegisterFragment.TAG
     }
 
     private fun updateToolbar() {

@@ -253,7 +253,7 @@ class RegistrationViewModel(
      * Every branch stops loading before publishing, so observers never get a value while the
      * loading state is still on.
      */
-    override fun <M : Any> onSuccess(response: M) {
+    override fun <M> onSuccess(response: M) {
         if (response is RegisterResponse) {
             stopLoading()
             registerLiveData.value = response

@@ -23,7 +23,7 @@ import java.util.LinkedHashSet
 import kotlinx.android.synthetic.main.fragment_search.view.*
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 import kotlin.jvm.JvmStatic
 

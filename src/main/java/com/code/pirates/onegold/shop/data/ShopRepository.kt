@@ -51,8 +51,8 @@ interface ShopRepository {
         shopId: Int,
         categoryId: Int,
         order: String,
-        sizes: String,
-        colors: String,
-        karats: String
+        sizes: String?,
+        colors: String?,
+        karats: String?
     ): Response<List<ProductCategory>>
 }

@@ -17,7 +17,7 @@ class GetCategoryItemsUseCase(id: Int, private val shopRepository: ShopRepositor
     var colors = ""
     var karats = ""
 
-    override suspend fun buildUseCase(): Response<Any> {
+    override suspend fun buildUseCase(): Response<*> {
         setErrorFullDialog(true)
         return shopRepository.getCategoryItems(
             shopId = shopId,

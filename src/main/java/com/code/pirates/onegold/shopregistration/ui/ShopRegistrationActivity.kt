@@ -73,7 +73,7 @@ class ShopRegistrationActivity : BaseActivity() {
             ShopRegistrationFragment.newInstance(),
             null,
             false,
-            ShopRegistrationFragment.TAG,
+            ShopRegistrationFragment.getTAG(),
             false
         )
     }

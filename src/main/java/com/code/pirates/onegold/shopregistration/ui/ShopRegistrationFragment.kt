@@ -37,7 +37,7 @@ import java.io.FileInputStream
 import java.io.IOException
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), KodeinAware {
@@ -277,7 +277,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
                 var error = result.getError()
-                Log.d(RegisterFragment.getTAG(), "error: ${error.message}")
+                Log.d(RegisterFragment.TAG, "error: ${error.message}")
             }
 
         } else if (requestCode == IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {

@@ -84,10 +84,10 @@ class SpecialOffersActivity : BaseActivity() {
             SpecialOffersFragment.TAG
         navigateToFragment(
             creategoldenFragment,
-            containerId = null,
-            showAnimation = false,
-            tag = tag,
-            backStack = false
+            previousFragmentTag = null,
+            withAnimation = false,
+            currentFragmentTag = tag,
+            addToBackStack = false
         )
     }
 

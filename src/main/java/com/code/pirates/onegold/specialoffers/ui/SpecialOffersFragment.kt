@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
@@ -69,8 +69,8 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
             offersViewModelFactory
         ).get(OffersViewModel::class.java)
     }
-    override val layoutId: Int = R.layout.fragment_special_offers
-    override val shimmerLayout: Int = 0
+    override fun getLayoutId(): Int = R.layout.fragment_special_offers
+    override fun getShimmerLayout(): Int = 0
     private val allProductsList: MutableList<ProductCategory> = mutableListOf()
     private val filteredList: MutableList<ProductCategory> = mutableListOf()
     private lateinit var adapter: SpecialOffersAdapter

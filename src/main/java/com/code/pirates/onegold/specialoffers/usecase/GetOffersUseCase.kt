@@ -3,7 +3,7 @@ package com.code.pirates.onegold.specialoffers.usecase
 import com.code.pirates.onegold.baselayer.BaseUseCase
 import com.code.pirates.onegold.specialoffers.data.OffersRepository
 
-class GetOffersUseCase(id: Int, private val offersRepository: OffersRepository) : BaseUseCase(id) {
+class GetOffersUseCase(id: Int, private val offersRepository: OffersRepository) : BaseUseCase<Any>(id) {
     /**
      * Filters default to empty strings and are passed to the repository as they are.
      */

@@ -96,7 +96,7 @@ class OffersViewModel(@UseCase(R.id.GetOffersUseCase) private val getOffersUseCa
      * One callback serves all three use cases. The type of the first list element picks the target
      * LiveData. An empty list from any use case sets emptyListLiveData to true.
      */
-    override fun <M : Any> onSuccess(response: M?) {
+    override fun <M> onSuccess(response: M) {
         response.let {
             if (response is MutableList<*>) {
                 if (response.size > 0) {

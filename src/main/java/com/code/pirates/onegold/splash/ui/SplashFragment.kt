@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {

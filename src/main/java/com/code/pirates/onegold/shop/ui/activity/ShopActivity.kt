@@ -57,8 +57,7 @@ class ShopActivity : BaseActivity() {
         const val EXTRA_BRACELET_SIZE = "EXTRA_BRACELET_SIZE"
     }
 
-    override val layout: View
-        get() = frameContainer
+    override fun getLayout(): View = frameContainer
 
     private var isLiked: Boolean = false
     private var optionMenuItem: Int = 0
@@ -70,14 +69,11 @@ class ShopActivity : BaseActivity() {
     var favoriteListener : FavoriteListener? = null
     var filterListener : FilterListener? = null
     private var currentUserId = ""
-    override val activityName: String
-        get() = ShopActivity::class.java.simpleName
+    override fun getActivityName(): String = ShopActivity::class.java.simpleName
 
-    override val mainDrawerLayout: DrawerLayout?
-        get() = findViewById(R.id.drawerLayout)
+    override fun getMainDrawerLayout(): DrawerLayout? = findViewById(R.id.drawerLayout)
 
-    override val fragmentPlaceHolder: Int
-        get() = R.id.frameContainer
+    override fun getFragmentPlaceHolder(): Int = R.id.frameContainer
 
     private val cartViewModelFactory: CartViewModelFactory by instance()
     /**

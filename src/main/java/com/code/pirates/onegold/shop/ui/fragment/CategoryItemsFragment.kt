@@ -30,7 +30,7 @@ import com.code.pirates.onegold.shop.viewmodel.ShopViewModelFactory
 import com.google.android.material.button.MaterialButton
 import kotlinx.android.synthetic.main.fragment_category_items.view.*
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 /**
@@ -180,7 +180,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
      */
     override fun onStart() {
         super.onStart()
-        activity?.let { (it as ShopActivity).setFilterListener(this) }
+        activity?.let { (it as ShopActivity).filterListener = this }
         activity?.let { (it as ShopActivity).setOptionsMenu(1) }
     }
 
@@ -199,12 +199,12 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
         val parentActivity = activity as ShopActivity
         val mFragment = ProductFragment.newInstance(productId = product.id!!)
         // The product screen is registered as the favorite listener before it is shown.
-        parentActivity.setFavoriteListener(mFragment)
+        parentActivity.favoriteListener = mFragment
         parentActivity.navigateToFragment(
-            fragment = mFragment,
-            currentTag = tag,
+            nextFragment = mFragment,
+            previousFragmentTag = tag,
             addToBackStack = true,
-            mTag = ProductFragment.TAG,
+            currentFragmentTag = ProductFragment.TAG,
             true)
     }
 

@@ -18,20 +18,17 @@ import com.code.pirates.onegold.shop.viewmodel.ShopViewModel
 import com.code.pirates.onegold.shop.viewmodel.ShopViewModelFactory
 import com.code.pirates.onegold.util.SharedPrefManager
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
     override val kodein by kodein()
     private val shopViewModelFactory: ShopViewModelFactory by instance()
     private val shopVieWModel by lazy { ViewModelProvider(this, shopViewModelFactory).get(ShopViewModel::class.java) }
-    override val viewModel: ShopViewModel
-        get() = shopVieWModel
+    override fun getViewModel(): ShopViewModel = shopVieWModel
 
-    override val layoutId: Int
-        get() = R.layout.fragment_category_items
-    override val shimmerLayout: Int
-        get() = 0
+    override fun getLayoutId(): Int = R.layout.fragment_category_items
+    override fun getShimmerLayout(): Int = 0
 
     private lateinit var adapter: HomeCategoryProductAdapter
     private var categoryId = -1
@@ -128,7 +125,7 @@ class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
         if (activity == null) return
         // The same fragment instance receives favorite updates and is shown
         val productFragment = ProductFragment.newInstance(product.id!!)
-        (activity as ShopActivity).setFavoriteListener(productFragment as FavoriteListener)
+        (activity as ShopActivity).favoriteListener = productFragment as FavoriteListener
         (activity as ShopActivity).navigateToFragment(
             productFragment,
             tag,

@@ -47,7 +47,7 @@ import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Locale
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteListener {

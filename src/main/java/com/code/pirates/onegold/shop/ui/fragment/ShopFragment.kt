@@ -22,7 +22,7 @@ import com.code.pirates.onegold.shop.viewmodel.ShopViewModelFactory
 import com.makeramen.roundedimageview.RoundedImageView
 import com.squareup.picasso.Picasso
 import org.kodein.di.KodeinAware
-import org.kodein.di.android.support.kodein
+import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
 
 class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListener {
@@ -125,14 +125,14 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
         // Registered on each start so the activity's favorite action reaches this fragment again
         // whenever it is started.
         if (activity == null) return
-        (activity as ShopActivity).setFavoriteListener(this)
+        (activity as ShopActivity).favoriteListener = this
         (activity as ShopActivity).setIsShop(true)
     }
 
     private fun observeViewModel() {
         with(shopVieWModel){
 
-            getShopDetailsLiveData().observe(viewLifecycleOwner, {
+            shopDetailsLiveData.observe(viewLifecycleOwner, {
                 // Images larger than 1500x1500 are shrunk to fit; smaller ones keep their own
                 // size.
                 with(Picasso.get().load(it.logoImagePath).resize(1500,1500).onlyScaleDown()){
@@ -179,7 +179,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
                 }
             })
 
-            getEmptyCategories().observe(viewLifecycleOwner){
+            emptyCategories.observe(viewLifecycleOwner){
                 if (it){
                     categoriesAdapter.clearList()
                     getRootView().findViewById<TextView>(R.id.tvEmptyList).visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
                 }
             }
 
-            getShopFavoriteLiveData().observe(viewLifecycleOwner) {
+            shopFavoriteLiveData.observe(viewLifecycleOwner) {
                 // LiveData hands its last value to each new observer; the flag limits this update
                 // to responses that follow a tap.
                 if (activity == null || !isLikeClicked) return@observe
@@ -199,7 +199,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
                 (activity as ShopActivity).changeIconColor(true)
             }
 
-            getRemoveShopLiveData().observe(viewLifecycleOwner) {
+            removeShopLiveData.observe(viewLifecycleOwner) {
                 if (activity == null || !isLikeClicked) return@observe
                 isLikeClicked = false
                 isFavoriteShop = false
