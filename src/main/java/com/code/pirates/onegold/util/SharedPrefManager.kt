@@ -53,7 +53,7 @@ object SharedPrefManager {
         return mSharedPref!!.getString(key, defValue)
     }
 
-    fun write(key: String, value: String) {
+    fun write(key: String, value: String?) {
         // apply updates memory at once and writes to disk in the background, so a read right after
         // sees the new value.
         mSharedPref!!.edit().putString(key, value).apply()

@@ -517,8 +517,8 @@ object Utils {
     }
 
     // encode file content as a base64 string
-    fun getBase64FromPath(path: String?): String? {
-        var base64: String? = ""
+    fun getBase64FromPath(path: String?): String {
+        var base64 = ""
         try {
             val file = File(path)
             val buffer = ByteArray(file.length().toInt() + 100)

@@ -297,7 +297,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         cartViewModel.couponLiveData.observe(viewLifecycleOwner, {
             getRootView().findViewById<MaterialButton>(R.id.btnValidate).visibility = View.GONE
             getRootView().findViewById<ImageView>(R.id.icCheckMark).visibility = View.VISIBLE
-            showSuccessfulAlert(it.message, false)
+            showSuccessfulAlert(it?.message ?: "", false)
         })
 
         cartViewModel.checkoutLiveData.observe(viewLifecycleOwner, {
@@ -315,7 +315,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
                     showSuccessfulAlert(getString(R.string.successful_payment_message), true)
                 } else {
                     val intent = Intent(requireContext(), PaymentWebView::class.java)
-                    intent.putExtra("EXTRA_CHECKOUT_DATA", it.paymentUrl)
+                    intent.putExtra("EXTRA_CHECKOUT_DATA", it?.paymentUrl)
                     (activity as CartActivity).startActivity(intent)
                 }
             }

@@ -84,7 +84,7 @@ class HistoryActivity : BaseActivity() {
 
         // Without a stored user id, no cart request is sent.
         if (currentUserId != "") {
-            val cartRequest = CartRequest(null, 1,null)
+            val cartRequest = CartRequest()
             cartRequest.addressId = -1
             cartViewModel.getCart(cartRequest)
         }

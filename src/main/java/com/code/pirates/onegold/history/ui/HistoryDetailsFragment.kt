@@ -44,7 +44,7 @@ class HistoryDetailsFragment : BaseFragment<CartViewModel>(), KodeinAware, CartL
 
     private val cartViewModelFactory: CartViewModelFactory by instance()
     private val cartViewModel by lazy { ViewModelProvider(this,cartViewModelFactory).get(CartViewModel::class.java) }
-    private val cartItemsList: List<CartItemDetails> = ArrayList()
+    private val cartItemsList: MutableList<CartItemDetails> = ArrayList()
 
     private var currentUserId: String = ""
     var cart: CartItem = CartItem()

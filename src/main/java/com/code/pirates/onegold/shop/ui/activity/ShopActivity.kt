@@ -29,6 +29,7 @@ import com.code.pirates.onegold.home.ui.MainActivity
 import com.code.pirates.onegold.registration.ui.RegistrationActivity
 import com.code.pirates.onegold.shop.FavoriteListener
 import com.code.pirates.onegold.shop.FilterListener
+import com.code.pirates.onegold.shop.model.Size
 import com.code.pirates.onegold.shop.ui.fragment.CategoryItemsFragment
 import com.code.pirates.onegold.shop.ui.fragment.CheckBraceletSizeFragment
 import com.code.pirates.onegold.shop.ui.fragment.CheckSizeFragment
@@ -111,12 +112,12 @@ class ShopActivity : BaseActivity() {
         ic_home.setOnClickListener { startActivity(Intent(this, MainActivity::class.java)) }
 
         if(intent.extras == null){
-            val list = arrayListOf<Any>()
+            val list = arrayListOf<Size>()
             navigateToFragment(CheckSizeFragment.newInstance(list),null,false,CheckSizeFragment.TAG,false)
         }
 
         if (intent.hasExtra(EXTRA_BRACELET_SIZE)) {
-            val list = arrayListOf<Any>()
+            val list = arrayListOf<Size>()
             navigateToFragment(CheckBraceletSizeFragment.newInstance(list),null,false,CheckBraceletSizeFragment.TAG,false)
         }
 
