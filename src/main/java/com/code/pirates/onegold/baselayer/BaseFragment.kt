@@ -21,7 +21,7 @@ import com.code.pirates.onegold.util.Utils
  */
 abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
-    // Kept until the fragment is destroyed: timers and handlers may read it after the view is gone.
+    // Never cleared: timers and handlers may read it after the view is gone.
     private var _rootView: View? = null
 
     @get:JvmName("rootViewProperty")
@@ -91,10 +91,5 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
     protected fun showOkayDialog(message: String) {
         Utils.showMessage(requireContext(), message)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        _rootView = null
     }
 }

@@ -258,7 +258,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             var result = CropImage.getActivityResult(data)
 
             if (resultCode == Activity.RESULT_OK) {
-                var resultUri: Uri = result.getUri()
+                var resultUri: Uri = result.uri
 
                 rootView.findViewById<TextView>(R.id.tvImageLicense).text = resultUri.path?.let { getFileName(it) }
 
@@ -276,7 +276,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 
-                var error = result.getError()
+                var error = result.error
                 Log.d(RegisterFragment.TAG, "error: ${error.message}")
             }
 
