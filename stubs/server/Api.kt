@@ -354,6 +354,7 @@ class Api(private val s: Store) {
             val variant = product.sizes.find { it.id == int("product_size_id") } ?: throw ApiError(422, "choose_size")
             val engraved = str("engraved_name")
             val cart = s.carts.getOrPut(user.id) { Cart(s.nextId(), user.id, now()) }
+            if (cart.lines.any { s.product(it.productId).shopId != product.shopId }) throw ApiError(409, "other_shop")
             val line = cart.lines.find { it.productId == product.id && it.variantId == variant.id && it.engraved == engraved }
             if ((line?.quantity ?: 0) + 1 > variant.quantity) throw ApiError(409, "no_stock", product.description)
             if (line == null) cart.lines += Line(s.nextId(), product.id, variant.id, 1, engraved, variant.unit)

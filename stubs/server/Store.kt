@@ -38,7 +38,7 @@ class Ad(val id: Int = 0, val isShop: Boolean = false, val name: Text = Text(), 
 class GoldPrice(val name: Text = Text(), val value: String = "")
 class Region(val id: Int = 0, val name: Text = Text(), val fee: Int = 0)
 class Coupon(val code: String = "", val percent: Double = 0.0, val amount: Double = 0.0, val minSubtotal: Double = 0.0)
-class Version(val latestBuild: Int = 1, val minSupportedBuild: Int = 1)
+class Version(var latestBuild: Int = 1, var minSupportedBuild: Int = 1)
 
 class Info(
     val about: Text = Text(), val terms: Text = Text(), val privacy: Text = Text(),
@@ -208,6 +208,7 @@ private val MESSAGES = mapOf(
     "fav_removed" to Text("Removed from favourites", "تمت الإزالة من المفضلة"),
     "shops" to Text("Shops", "المحلات"),
     "choose_size" to Text("Please choose a size", "يرجى اختيار المقاس"),
+    "other_shop" to Text("Your cart holds items from another shop: clear it to add this one", "سلتك تحتوي على منتجات من متجر آخر: أفرغها لإضافة هذا المنتج"),
     "cart_added" to Text("Product added to cart", "تمت إضافة المنتج إلى السلة"),
     "no_stock" to Text("Not enough quantity of %s", "الكمية غير كافية من %s"),
     "bad_quantity" to Text("The quantity must be at least 1", "يجب ألا تقل الكمية عن 1"),
@@ -228,6 +229,7 @@ private val MESSAGES = mapOf(
     "status_pending" to Text("Pending", "قيد الانتظار"),
     "status_paid" to Text("Paid", "تم الدفع"),
     "status_canceled" to Text("Canceled", "تم الالغاء"),
+    "status_close" to Text("close", "close"),
     "n_placed_title" to Text("Order received", "تم استلام طلبك"),
     "n_placed_text" to Text("Your order #%s has been placed", "تم تسجيل طلبك رقم %s"),
     "n_paid_title" to Text("Payment received", "تم استلام الدفع"),

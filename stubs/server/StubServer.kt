@@ -66,7 +66,7 @@ class Call(
 
 class StubServer(port: Int = 0) {
     private val wantedPort = port
-    private val store = Store.load()
+    val store = Store.load()
     private val routes = Api(store).routes
     private var server: HttpServer? = null
     private var pool: ExecutorService? = null

@@ -325,6 +325,7 @@ class CartAdapter(
                             ?: 0.0) * (1.0))).toDouble()
 
                     totalNewPrice = decim.format(unitNewPrice * quantity).toDouble()
+                    totalPrice = totalNewPrice
 
                     textNewPrice = "$totalNewPrice $currency"
                     val spannableString = SpannableString(textNewPrice)
