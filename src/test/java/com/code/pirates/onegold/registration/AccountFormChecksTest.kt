@@ -10,9 +10,10 @@ import com.code.pirates.onegold.profile.ui.UpdateProfileFragment
 import com.code.pirates.onegold.registration.ui.ForgetPasswordFragment
 import com.code.pirates.onegold.registration.ui.LoginFragment
 import com.code.pirates.onegold.registration.ui.ResetPasswordFragment
+import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The input checks of the account forms, each answered by its message and no call. */
+/** The input checks of the account forms, each answered by its message; no registration gets through. */
 class AccountFormChecksTest : AppTest() {
     private fun Fragment.check(button: Int, expected: Int, vararg fields: Pair<Int, String>) {
         fields.forEach { (id, text) -> type(id, text) }
@@ -54,6 +55,7 @@ class AccountFormChecksTest : AppTest() {
             check(R.id.btnSubmit, R.string.invalid_email, R.id.etUserName to "demo.example.com")
         }
         login.navigateToFragment(ResetPasswordFragment.newInstance("token", true), null, true, ResetPasswordFragment.TAG, true)
+        assertEquals(1, server.store.users.size)
         screen(login, ResetPasswordFragment.TAG).apply {
             check(R.id.btnSubmit, R.string.enter_new_password)
             check(R.id.btnSubmit, R.string.invalid_new_password, R.id.etNewPassword to "12345")

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.placeholderPng
 import java.io.File
 
-/** Steps the account tests share: the stub's state, the app's message dialog, forms inside fragments, the cropper. */
+// Steps the account tests share: the app's message dialog, forms inside fragments, the login, the cropper, the side menu.
 
 /** The text of the message dialog showing last, or null. */
 fun message(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
