@@ -4,6 +4,7 @@ package stubserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.util.Locale
 import java.util.UUID
 import kotlin.random.Random
 
@@ -177,7 +178,7 @@ class Api(private val s: Store) {
         on("POST", "api/forgot-password") {
             val email = str("email").lowercase()
             val user = s.users.values.find { email.isNotEmpty() && it.email.lowercase() == email } ?: throw ApiError(404, "no_email")
-            val code = "%06d".format(Random.nextInt(1_000_000))
+            val code = "%06d".format(Locale.ROOT, Random.nextInt(1_000_000))
             s.resetCodes[email] = code
             println("[stub-server] password reset code for ${user.email}: $code")
             obj("message" to t("code_sent"))

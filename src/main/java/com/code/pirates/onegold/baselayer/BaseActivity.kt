@@ -168,6 +168,7 @@ abstract class BaseActivity : AppCompatActivity(),
         if (findViewById<NavigationView>(R.id.navigation) != null) {
             val navigationView: NavigationView = findViewById(R.id.navigation)
             Utils.checkNavigationView(this, navigationView)
+            navigationView.setNavigationItemSelectedListener(this)
         }
     }
 

@@ -53,7 +53,7 @@ class AddressTest : CartScreenTest() {
         addSays(text("address_added", "ar"))
         waitUntil("second address listed") { list.adapter!!.itemCount == 2 }
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-        assertTrue(texts(row(1)).containsAll(listOf("${str(R.string.region)}: ${regions[2]}", "${str(R.string.street)}: Gulf St")))
+        assertTrue(texts(row(1)).containsAll(listOf("${str(R.string.region)}: ${regions[2]}", "${str(R.string.street)}: Gulf St", "${str(R.string.building)}: 12")))
 
         row(0).findViewById<View>(R.id.icAddressRemove).performClick()
         waitUntil("address removed") { list.adapter!!.itemCount == 1 }

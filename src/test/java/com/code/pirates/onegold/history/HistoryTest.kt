@@ -1,12 +1,16 @@
 package com.code.pirates.onegold.history
 
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.code.pirates.onegold.AppTest
 import com.code.pirates.onegold.R
 import com.code.pirates.onegold.history.ui.HistoryActivity
 import com.code.pirates.onegold.home.ui.MainActivity
+import com.code.pirates.onegold.info.menuTap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,6 +82,9 @@ class HistoryTest : AppTest() {
         waitUntil("details") { history.findViewById<RecyclerView>(R.id.rvCartItems)?.adapter?.itemCount == 1 }
         assertTrue(history.view<TextView>(R.id.tvTotal).text.startsWith("197 "))
         assertTrue(history.shows("قلادة قلب عيار 21"))
+        // The app goes to the background: the saved state, the details' arguments with it, is written to a Parcel.
+        Parcel.obtain().writeBundle(Bundle().also { getInstrumentation().callActivityOnSaveInstanceState(history, it) })
+        history.onStateNotSaved()
         history.onBackPressed()
         waitUntil("list") { history.findViewById<View>(R.id.rvHistory) != null }
         rows = history.rows(3)
@@ -93,5 +100,7 @@ class HistoryTest : AppTest() {
         rows = history.rows(3)
         assertEquals(str(R.string.canceled), rows[0].status())
         assertTrue(rows.none { it.cancelShown() })
+        menuTap(history, R.id.item_home)
+        assertEquals(MainActivity::class.java.name, shadowOf(history).nextStartedActivity.component?.className)
     }
 }

@@ -26,7 +26,7 @@ fun pullToRefresh(srl: SwipeRefreshLayout) {
 }
 
 /** Taps the side-menu item [id] of [main]. */
-fun menuTap(main: MainActivity, id: Int) {
+fun menuTap(main: Activity, id: Int) {
     main.findViewById<NavigationView>(R.id.navigation).menu.performIdentifierAction(id, 0)
 }
 

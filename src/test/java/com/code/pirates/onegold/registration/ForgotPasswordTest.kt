@@ -30,7 +30,9 @@ class ForgotPasswordTest : AppTest() {
         }
         assertEquals(View.GONE, verify.v<View>(R.id.linearResend).visibility)
         assertEquals(View.VISIBLE, verify.v<View>(R.id.linearTimer).visibility)
-        verify.type(R.id.codeView, server.store.resetCodes["demo@example.com"]!!)
+        val code = server.store.resetCodes["demo@example.com"]!!
+        assertTrue(code, code.matches(Regex("[0-9]{6}")))
+        verify.type(R.id.codeView, code)
         tap(verify, R.id.btnSubmit)
         val reset = screen(login, ResetPasswordFragment.TAG)
         reset.type(R.id.etNewPassword, "fresh12")

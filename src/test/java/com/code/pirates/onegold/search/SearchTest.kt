@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.code.pirates.onegold.AppTest
 import com.code.pirates.onegold.R
 import com.code.pirates.onegold.home.ui.MainActivity
+import com.code.pirates.onegold.info.pullToRefresh
 import com.code.pirates.onegold.search.ui.SearchActivity
 import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import org.junit.Assert.assertEquals
@@ -46,6 +47,8 @@ class SearchTest : AppTest() {
         waitFor(catalogue().take(10)) { list.held() }
         search.scrollToEnd()
         waitFor(catalogue()) { list.held() }
+        pullToRefresh(search.view(R.id.srl))
+        waitFor(catalogue().take(10)) { list.held() }
 
         search.type(R.id.etSearch, "  Solitaire ")
         waitFor(listOf("خاتم سوليتير عيار 22")) { list.held() }

@@ -1,6 +1,7 @@
 package com.code.pirates.onegold.address.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * floor and department_number are read as Int, unlike the String fields sent in AddAddress, so a
@@ -33,4 +34,4 @@ data class Address(
 
     @SerializedName("department_number")
     var department_number: Int? = 0
-)
+) : Serializable

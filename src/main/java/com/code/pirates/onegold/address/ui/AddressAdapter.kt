@@ -44,7 +44,7 @@ class AddressAdapter(private val list: MutableList<Address>, private val onClick
             tvAddressRegion.text  = context.getString(R.string.region)+": "+address.region_name
             tvAddressStrict.text = context.getString(R.string.district)+": "+address.strict
             tvAddressStreet.text = context.getString(R.string.street)+": "+address.street
-            tvAddressBuilding.text = context.getString(R.string.apartment_number)+": "+address.building
+            tvAddressBuilding.text = context.getString(R.string.building)+": "+address.building
             if(address.avenue.isNullOrEmpty()) {
                 tvAddressAvenue.visibility = View.GONE
             }else{

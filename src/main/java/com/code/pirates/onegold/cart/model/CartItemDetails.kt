@@ -2,6 +2,7 @@ package com.code.pirates.onegold.cart.model
 
 import com.code.pirates.onegold.shop.model.ProductCategory
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All parameters have defaults, so a no-arg constructor exists and Gson keeps these defaults for
@@ -26,4 +27,4 @@ data class CartItemDetails(
     var engravedName: String? = "",
     var address: String? = "",
     var fullLine: Boolean? = false
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.code.pirates.onegold.cart.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * fee maps the key "fees" and holds it as a string.
@@ -10,4 +11,4 @@ data class DeliveryFee(
     var shop_name: String? = "",
     @SerializedName("fees")
     var fee: String? = "",
-)
+) : Serializable

@@ -190,7 +190,7 @@ class SearchFragment: BaseFragment<SearchViewModel>(), KodeinAware {
         rootView.srl.setOnRefreshListener {
             // The pull-to-refresh spinner is dismissed at once; the reload runs without it.
             rootView.srl.isRefreshing = false
-            adsList.clear()
+            productCategoryAdapter.clearList()
             val textSearched = rootView.etSearch.text.trim().toString()
             listOffset = 0
             searchViewModel.getProductFilter("", LinkedHashSet(), LinkedHashSet(),
