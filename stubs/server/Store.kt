@@ -41,7 +41,7 @@ class Coupon(val code: String = "", val percent: Double = 0.0, val amount: Doubl
 class Version(var latestBuild: Int = 1, var minSupportedBuild: Int = 1)
 
 class Info(
-    val about: Text = Text(), val terms: Text = Text(), val privacy: Text = Text(),
+    var about: Text = Text(), var terms: Text = Text(), var privacy: Text = Text(),
     val snapchat: String = "", val instagram: String = "", val twitter: String = "", val whatsapp: String = ""
 )
 

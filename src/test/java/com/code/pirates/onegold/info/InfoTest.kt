@@ -17,6 +17,8 @@ import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubserver.Text
+import kotlin.reflect.KMutableProperty0
 
 /** Pulls [srl] down as a swipe does: refreshing on, then its listener. */
 fun pullToRefresh(srl: SwipeRefreshLayout) {
@@ -33,12 +35,12 @@ fun menuTap(main: Activity, id: Int) {
 class InfoTest : AppTest() {
     private fun Activity.viewed(): Intent = shadowOf(this).nextStartedActivity.also { assertEquals(Intent.ACTION_VIEW, it.action) }
 
-    /** Shows the stub's [text] in [id]; a pull to refresh empties it and fetches it again. */
-    private fun Activity.showsAndRefreshes(id: Int, text: String) {
-        waitUntil("text") { view<TextView>(id).text.toString() == text }
+    /** Shows the stub's [text] in [id]; once the stub's text changes, a pull to refresh fetches the new one. */
+    private fun Activity.showsAndRefreshes(id: Int, text: KMutableProperty0<Text>) {
+        waitUntil("text") { view<TextView>(id).text.toString() == text.get().ar }
+        text.set(Text("Changed", "نص جديد"))
         pullToRefresh(view(R.id.srl))
-        assertEquals("", view<TextView>(id).text.toString())
-        waitUntil("refreshed text") { view<TextView>(id).text.toString() == text }
+        waitUntil("refreshed text") { view<TextView>(id).text.toString() == "نص جديد" }
     }
 
     @Test
@@ -56,7 +58,7 @@ class InfoTest : AppTest() {
 
         menuTap(main, R.id.item_about_us)
         val about = follow<InfoActivity>(main)
-        about.showsAndRefreshes(R.id.tvContent, info.about.ar)
+        about.showsAndRefreshes(R.id.tvContent, info::about)
         about.click(R.id.icInstagram)
         assertEquals(Uri.parse(info.instagram), about.viewed().data)
         about.click(R.id.icTwitter)
@@ -65,9 +67,9 @@ class InfoTest : AppTest() {
         menuTap(main, R.id.item_terms_conditions)
         val terms = follow<TermsActivity>(main)
         assertEquals(str(R.string.terms_conditions), terms.view<TextView>(R.id.tvTitle).text.toString())
-        terms.showsAndRefreshes(R.id.tvTerms, info.terms.ar)
+        terms.showsAndRefreshes(R.id.tvTerms, info::terms)
 
         menuTap(main, R.id.item_privacy_policy)
-        follow<PrivacyPolicyActivity>(main).showsAndRefreshes(R.id.tvContent, info.privacy.ar)
+        follow<PrivacyPolicyActivity>(main).showsAndRefreshes(R.id.tvContent, info::privacy)
     }
 }
