@@ -69,7 +69,7 @@ class Api(private val s: Store) {
             "sizes" to p.sizes.map {
                 obj("id" to it.id, "size" to it.size, "quantity" to it.quantity, "weight" to it.weight, "price" to it.price, "discount" to it.discount)
             },
-            "ad_image" to url(p.images.first()), "images" to p.images.map { url(it) },
+            "ad_image" to url(p.images.firstOrNull().orEmpty()), "images" to p.images.map { url(it) },
             "price" to first.price, "sale_price" to first.unit, "discount" to first.discount,
             "gold" to p.gold.of(lang), "karat" to p.karat, "weight" to first.weight, "stone" to p.stone.of(lang),
             "ad_in_home" to p.adInHome, "ad_in_search" to p.adInSearch, "quantity" to p.sizes.sumOf { it.quantity },
@@ -288,7 +288,7 @@ class Api(private val s: Store) {
                 obj(
                     "id" to p.id, "name_en" to p.name.en, "name_ar" to p.name.ar,
                     "description_en" to p.description.en, "description_ar" to p.description.ar,
-                    "ad_image" to url(p.images.first()), "is_free_delivery" to p.freeDelivery,
+                    "ad_image" to url(p.images.firstOrNull().orEmpty()), "is_free_delivery" to p.freeDelivery,
                     "product_sizes" to p.sizes.map {
                         obj("id" to it.id, "size" to it.size, "pivot" to obj("quantity" to it.quantity, "weight" to it.weight, "price" to it.price, "discount" to it.discount))
                     }

@@ -149,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity(),
 
         // The currency and weight units are written together with the language so all three stay
         // matched.
-        if (language.displayLanguage == "Arabic") {
+        if (language.language == "ar") {
             SharedPrefManager.write("PREF_USER_LANGUAGE", "ar")
             SharedPrefManager.write("PREF_APP_CURRENCY", "\u062f \u0643")
             SharedPrefManager.write("PREF_APP_WEIGHT", "\u062c")

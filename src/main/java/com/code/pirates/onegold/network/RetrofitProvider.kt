@@ -1,7 +1,9 @@
 package com.code.pirates.onegold.network
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.code.pirates.onegold.util.SharedPrefManager
+import com.google.firebase.FirebaseApp
 import java.util.concurrent.TimeUnit
 import okhttp3.Headers
 import okhttp3.Interceptor
@@ -20,14 +22,21 @@ object RetrofitProvider {
      * request, so a changed language or user id applies to the next request.
      */
     fun getInstance(): Retrofit {
+        // Requests, headers and bodies are logged only by a debuggable build. OneGoldApp.onCreate
+        // initializes the default FirebaseApp, so its application context is there before any
+        // screen asks for Retrofit.
+        val debuggable = FirebaseApp.getInstance().applicationContext.applicationInfo.flags and
+                ApplicationInfo.FLAG_DEBUGGABLE != 0
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val headersInterceptor = Interceptor{
             val TAG = RetrofitProvider::class.java.simpleName
 
-            Log.d(TAG , "Api-User: " + SharedPrefManager.read("PREF_USER_ID" , ""))
-            Log.d(TAG , "Accept-Language: " + SharedPrefManager.read("PREF_USER_LANGUAGE" , ""))
+            if (debuggable) {
+                Log.d(TAG , "Api-User: " + SharedPrefManager.read("PREF_USER_ID" , ""))
+                Log.d(TAG , "Accept-Language: " + SharedPrefManager.read("PREF_USER_LANGUAGE" , ""))
+            }
 
             val request: Request = it.request()
 

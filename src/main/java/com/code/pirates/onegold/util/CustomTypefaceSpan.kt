@@ -20,8 +20,9 @@ class CustomTypefaceSpan(family: String,private val type: Typeface) : TypefaceSp
 
     private fun applyCustomTypeFace(paint: Paint, tf: Typeface) {
         val oldStyle: Int
-        val old: Typeface = paint.typeface
-        oldStyle = old.style
+        // A paint with no typeface set holds null, which counts as the normal style.
+        val old: Typeface? = paint.typeface
+        oldStyle = old?.style ?: 0
         // Styles the old typeface had that the new one lacks are faked
         val fake = oldStyle and tf.style.inv()
         if (fake and Typeface.BOLD != 0) {

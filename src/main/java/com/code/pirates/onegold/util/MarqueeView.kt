@@ -75,8 +75,8 @@ class MarqueeView(context: Context?, attrs: AttributeSet?) :
                 initial_wait = 0
                 delay = 0
             }
-            // Every branch reschedules, and nothing here removes the callback, so the loop keeps
-            // running.
+            // Every branch reschedules, so the loop keeps running until onDetachedFromWindow removes
+            // the callback.
             mHandler.postDelayed(this, delay)
         }
     }
@@ -114,6 +114,18 @@ class MarqueeView(context: Context?, attrs: AttributeSet?) :
     private fun canScroll(): Boolean {
         return child != null &&
                 child!!.width > width - paddingRight - paddingLeft
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A view attached again restarts the loop that onDetachedFromWindow stopped; the first
+        // attach leaves the start to onLayout.
+        if (onLayoutExecuted && canScroll()) mHandler.postDelayed(runnable, 500)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mHandler.removeCallbacks(runnable)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {

@@ -141,11 +141,11 @@ object Utils {
                 File(context.externalCacheDir?.absolutePath + "/" + imageName + ".jpg")
             try {
                 val photo = Picasso.get().load(imagePath).get()
-                photo.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(imageFile))
+                FileOutputStream(imageFile).use { photo.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 // Written only after compress returns without throwing.
                 SharedPrefManager.write("PREF_SPLASH_NAME", imageName)
             } catch (e: java.lang.Exception) {
-                Log.e("Utils", e.message!!)
+                Log.e("Utils", e.message ?: e.toString())
             }
         }
     }
@@ -472,7 +472,7 @@ object Utils {
         val metrics = context.resources.displayMetrics
         val height = metrics.heightPixels
         val density = metrics.density
-        return (metrics.widthPixels / getDensity(context)).toInt()
+        return (metrics.widthPixels / density).toInt()
     }
 
     fun getDensity(context: Context): Float {
@@ -522,7 +522,7 @@ object Utils {
         try {
             val file = File(path)
             val buffer = ByteArray(file.length().toInt() + 100)
-            val length: Int = FileInputStream(file).read(buffer)
+            val length: Int = FileInputStream(file).use { it.read(buffer) }
             base64 = Base64.encodeToString(
                 buffer, 0, length,
                 Base64.DEFAULT

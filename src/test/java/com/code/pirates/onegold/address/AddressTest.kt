@@ -19,6 +19,11 @@ import stubserver.text
 class AddressTest : CartScreenTest() {
     @Test
     fun addressesListAddRemoveAndChooseForCart() {
+        // With no regions loaded (no user here), adding asks for a region.
+        launch<AddressActivity>().click(R.id.btnAddAddress)
+        assertTrue(str(R.string.region_is_required) in dialogTexts())
+        dialogClick(R.id.btnOk)
+
         loginAsDemo()
         putInCart(103, 1031)
         val cart = launch<CartActivity>()

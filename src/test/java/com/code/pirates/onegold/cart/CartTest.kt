@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.Line
 import stubserver.text
 
 /** The cart area's test base: the stub calls a test's setup makes, and the cart screen's parts. */
@@ -119,5 +120,10 @@ class CartTest : CartScreenTest() {
         waitUntil("discount in the totals") { cart.view<View>(R.id.linCoupon).isShown }
         assertEquals("9.5 $currency", cart.total(R.id.tvDiscount))
         assertEquals("87.5 $currency", cart.total(R.id.tvTotal))
+
+        // A line whose size the product no longer has is still listed.
+        synchronized(server.store) { server.store.carts[1]!!.lines += Line(server.store.nextId(), 101, 9999, 1, "", 110.0) }
+        val again = launch<CartActivity>()
+        waitUntil("the line without its size") { again.view<RecyclerView>(R.id.rvCartItems).findViewHolderForAdapterPosition(1) != null }
     }
 }

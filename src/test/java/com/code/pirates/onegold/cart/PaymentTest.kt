@@ -1,10 +1,14 @@
 package com.code.pirates.onegold.cart
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.code.pirates.onegold.AppTest
@@ -36,17 +40,19 @@ class PaymentTest : AppTest() {
         return page
     }
 
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = mainFrame
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     /** A tap on the link [id] of [page]: the engine asks the app's client about the link's URL. */
     private fun PaymentWebView.tap(page: String, id: String) {
         val url = Regex("id=\"$id\" href=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(url))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -82,6 +88,14 @@ class PaymentTest : AppTest() {
         var pay = cart.checkoutOnline()
         var page = pay.engineLoads()
         assertEquals(View.VISIBLE, pay.web.visibility)
+        // A picture of the page that fails to load, or a file chooser closed with nothing, leaves the page shown.
+        shadowOf(pay.web).webViewClient.onReceivedError(pay.web, request(server.baseUrl + "images/gone.png", false), object : WebResourceError() {
+            override fun getErrorCode() = ERROR_FILE_NOT_FOUND
+            override fun getDescription() = "not found"
+        })
+        assertEquals(View.INVISIBLE, pay.view<View>(R.id.frameError).visibility)
+        pay.startActivityForResult(Intent(Intent.ACTION_GET_CONTENT), 1)
+        shadowOf(pay).receiveResult(shadowOf(pay).nextStartedActivity, Activity.RESULT_CANCELED, null)
         pay.tap(page, "cancel")
         page = pay.engineLoads()
         pay.tap(page, "back")

@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubserver.Cart
 import stubserver.Line
 
@@ -41,6 +42,8 @@ class HomeTest : AppTest() {
                 main.view<TextView>(R.id.GoldMarqueeText).text.isNotEmpty() && main.view<TextView>(R.id.tvCartBadgeHome).text == "3"
         }
         assertEquals(1f, main.view<TextView>(R.id.tvCartBadgeHome).alpha)
+        // The app as built here is not debuggable, so its requests leave the user id out of the log.
+        assertTrue(ShadowLog.getLogsForTag("RetrofitProvider").isEmpty())
 
         // The ads: the first opens its shop, the second its product.
         row(ads.list, 0).performClick()
@@ -81,5 +84,16 @@ class HomeTest : AppTest() {
         products.drag()
         waitUntil("second page") { home.listOffset == 2 && main.view<ProgressBar>(R.id.progressBar).visibility == View.GONE }
         assertEquals(10, products.adapter!!.itemCount)
+    }
+
+    @Test
+    fun homeStopsLoadingWhenTheServerHasNoAdsOrPrices() {
+        (server.store.seed.homeAds as MutableList<*>).clear()
+        (server.store.seed.goldPrices as MutableList<*>).clear()
+        val main = launch<MainActivity>()
+        val home = main.supportFragmentManager.findFragmentByTag(HomeFragment.TAG) as HomeFragment
+        waitUntil("home loaded") {
+            main.view<RecyclerView>(R.id.rvHomeProducts).adapter?.itemCount == 10 && !home.getViewModel().loadingIndicator.isLoading
+        }
     }
 }

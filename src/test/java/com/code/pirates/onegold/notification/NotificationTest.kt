@@ -15,6 +15,7 @@ import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import com.code.pirates.onegold.specialoffers.ui.SpecialOffersActivity
 import com.code.pirates.onegold.splash.ui.SplashActivity
 import com.code.pirates.onegold.util.SharedPrefManager
+import com.code.pirates.onegold.util.Utils
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,8 @@ class NotificationTest : AppTest() {
     fun loggedInUserSeesTheirNotificationsAndTapsOpenTheirScreens() {
         loginAsDemo()
         server.store.notify(1, "n_placed", 7)
-        val screen = launch<NotificationActivity>()
+        val shown = Robolectric.buildActivity(NotificationActivity::class.java).setup()
+        val screen = shown.get()
         val rv = screen.view<RecyclerView>(R.id.rvNotifications)
         waitUntil("notifications") { rv.childCount == 4 }
         val rows = (0 until rv.childCount).associateBy { rv.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
@@ -47,6 +49,15 @@ class NotificationTest : AppTest() {
         tap(stub.first { it.type == "offer" }).opens(SpecialOffersActivity::class.java)
         tap(stub.first { it.type == "shop" }).opens(ShopActivity::class.java, shopId = 2)
         tap(stub.first { it.type == "general" }).let { assertEquals(null, it) }
+
+        // Logged out elsewhere, then back as a user with no notifications: the earlier rows go.
+        shown.pause().stop()
+        SharedPrefManager.write(SharedPrefManager.PREF_USER_ID, "")
+        Utils.loggedOutListener.userLoggedOut()
+        server.store.notifications.clear()
+        loginAsDemo()
+        shown.restart().resume()
+        waitUntil("empty list") { screen.view<View>(R.id.tvEmptyList).visibility == View.VISIBLE && rv.adapter!!.itemCount == 0 }
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.code.pirates.onegold.shop
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -13,10 +15,15 @@ import com.code.pirates.onegold.util.SharedPrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import stubserver.Cart
 import stubserver.Fav
 import stubserver.Line
+import stubserver.Product
+import stubserver.Text
+import stubserver.Variant
 import stubserver.text
+import java.util.concurrent.TimeUnit
 
 class ProductTest : AppTest() {
     private val lang get() = SharedPrefManager.read(SharedPrefManager.PREF_USER_LANGUAGE, "ar").toString()
@@ -44,6 +51,10 @@ class ProductTest : AppTest() {
         assertTrue(dialogTexts().contains(str(R.string.message_should_login_add_to_cart)))
         dialogView<View>(R.id.ivDismiss).performClick()
         loginAsDemo()
+        // A size tapped and then cancelled is no choice.
+        shop.click(R.id.btnSelectSize)
+        row(dialogView(R.id.rvSizes), 1).findViewById<View>(R.id.btnRadio).performClick()
+        dialogView<View>(R.id.btnNo).performClick()
         shop.click(R.id.btnAddToCart)
         assertTrue(dialogTexts().contains(str(R.string.error_choose_size)))
         dialogView<View>(R.id.btnOk).performClick()
@@ -51,7 +62,10 @@ class ProductTest : AppTest() {
         shop.click(R.id.btnSelectSize)
         val sizes = dialogView<RecyclerView>(R.id.rvSizes)
         waitUntil("sizes") { sizes.findViewHolderForAdapterPosition(2) != null }
-        row(sizes, 0).findViewById<View>(R.id.btnRadio).performClick()
+        // Tapped twice, the size stays checked once its row is redrawn.
+        repeat(2) { row(sizes, 0).findViewById<View>(R.id.btnRadio).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        assertTrue(row(sizes, 0).findViewById<RadioButton>(R.id.btnRadio).isChecked)
         dialogView<View>(R.id.btnOkay).performClick()
         val currency = SharedPrefManager.read(SharedPrefManager.PREF_APP_CURRENCY, "KWD").toString()
         assertEquals("16", shop.view<TextView>(R.id.tvSize).text)
@@ -92,5 +106,10 @@ class ProductTest : AppTest() {
         waitForDialog(text("cart_added", lang))
         server.store.carts[1]!!.lines.single().let { assertEquals(listOf(107, 1071, "Sara"), listOf(it.productId, it.variantId, it.engraved)) }
         waitUntil("badge") { shop.view<TextView>(R.id.tv_cartBudge).text == "1" }
+
+        // A product with no pictures still opens, down to its add-to-cart bar.
+        (server.store.seed.products as MutableList<Product>).add(Product(300, 1, 2, description = Text("Bare bar", "سبيكة بلا صور"),
+            sizes = listOf(Variant(3001, -1, 1, 1.0, 10.0))))
+        assertEquals(View.VISIBLE, openProduct(300).view<View>(R.id.linear_addToCart).visibility)
     }
 }

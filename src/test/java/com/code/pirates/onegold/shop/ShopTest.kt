@@ -49,8 +49,8 @@ class ShopTest : AppTest() {
 
     @Test
     fun shopShowsItsCategoriesFavouritesAndFiltersACategory() {
-        val shop = launch<ShopActivity>(Intent(app, ShopActivity::class.java)
-            .putExtra("EXTRA_SHOP_ID", 3).putExtra("EXTRA_SHOP_NAME", "N").putExtra("EXTRA_IS_SHOP", true))
+        val intent = Intent(app, ShopActivity::class.java).putExtra("EXTRA_SHOP_ID", 3).putExtra("EXTRA_SHOP_NAME", "N").putExtra("EXTRA_IS_SHOP", true)
+        val shop = launch<ShopActivity>(intent)
         val categories = shop.view<RecyclerView>(R.id.rvCategories)
         waitUntil("shop details") { categories.findViewHolderForAdapterPosition(1) != null }
         assertEquals("N", shop.view<TextView>(R.id.tvTitle).text)
@@ -86,5 +86,9 @@ class ShopTest : AppTest() {
         shop.click(R.id.ic_menu)
         dialogView<View>(R.id.btnReset).performClick()
         waitUntil("reset list") { rings.adapter?.itemCount == 1 && shop.view<View>(R.id.tv_emptyProducts).visibility == View.GONE }
+
+        // Tapped before the shop's details arrive, the heart favourites the shop.
+        launch<ShopActivity>(intent).click(R.id.ic_menu)
+        waitUntil("early favourite") { Fav(1, "shop", 3) in server.store.favourites }
     }
 }

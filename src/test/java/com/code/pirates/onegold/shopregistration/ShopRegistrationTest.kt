@@ -60,6 +60,14 @@ class ShopRegistrationTest : AppTest() {
             val upload = request[key].asString.removePrefix("uploads/")
             assertArrayEquals(key, file.readBytes(), server.store.uploads.getValue(upload))
         }
+
+        // The cleared form filled again without picking files sends none.
+        fields.zip(values).forEach { (id, text) -> screen.type(id, text) }
+        screen.click(R.id.btnRegister)
+        waitUntil("second answer") { server.store.inbox.size == 2 }
+        val again = server.store.inbox[1] as JsonObject
+        assertEquals("", again["shop_license_image"].asString)
+        assertEquals("", again["documents"].asString)
     }
 
     @Test

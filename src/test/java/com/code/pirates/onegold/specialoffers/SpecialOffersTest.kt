@@ -69,6 +69,18 @@ class SpecialOffersTest : AppTest() {
 
         screen.openFilter().findViewById<View>(R.id.btnReset).performClick()
         waitFor(offers.map { it.description.ar }) { list.held() }
+
+        // A karat ticked before another category is added is unticked with the rebuilt boxes, and not sent.
+        val again = screen.openFilter()
+        val categories = again.findViewById<LinearLayout>(R.id.groupCategories)
+        val karatsNow = again.findViewById<LinearLayout>(R.id.groupKarats)
+        categories.box(server.store.seed.categories.first { it.id == 4 }.name.ar).isChecked = true
+        waitUntil("karats of one category") { karatsNow.childCount == 2 }
+        karatsNow.box("21").isChecked = true
+        categories.box(server.store.seed.categories.first { it.id == 3 }.name.ar).isChecked = true
+        waitUntil("karats of two categories") { karatsNow.childCount == 3 }
+        again.findViewById<View>(R.id.btnApply).performClick()
+        waitFor(offers.filter { it.categoryId == 3 || it.categoryId == 4 }.map { it.description.ar }) { list.held() }
     }
 
     @Test

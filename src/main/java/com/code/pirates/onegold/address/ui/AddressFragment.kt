@@ -113,8 +113,8 @@ class AddressFragment : BaseFragment<AddressViewModel>(), KodeinAware {
 
             // Spinner positions match regionsList indices because the spinner adapter is built
             // from regionsList in the same order. Position 0 is the placeholder, so it sends
-            // region id -1.
-            val regionId = regionsList[rootView.spinnerRegions.selectedItemPosition].id
+            // region id -1, as does a spinner with no regions loaded.
+            val regionId = regionsList.getOrNull(rootView.spinnerRegions.selectedItemPosition)?.id ?: -1
 
             val district = rootView.etDistrict.text.toString().trim()
             val street = rootView.etStreet.text.toString().trim()

@@ -77,8 +77,8 @@ class CartAdapter(
     private fun addItem(product: CartItemDetails) {
         if (product.product != null) {
             list.add(product)
-            // The index passed is the list size after the add.
-            notifyItemInserted(itemCount)
+            // The index passed is the new last position.
+            notifyItemInserted(itemCount - 1)
         }
     }
 
@@ -310,8 +310,8 @@ class CartAdapter(
                 // the item.
                 val productSizes = product.product?.sizes?.takeIf { it.isNotEmpty() }
             if (productSizes != null) {
-                // single() throws unless exactly one size matches productSizeId.
-                val size: Size? = product.product?.sizes?.filter { it.id == product.productSizeId }?.single()
+                // size is null unless exactly one size matches productSizeId.
+                val size: Size? = product.product?.sizes?.filter { it.id == product.productSizeId }?.singleOrNull()
 
                 tvCount.text = quantity.toString()
 

@@ -456,13 +456,13 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         symbols.groupingSeparator = '.'
         val formatter = DecimalFormat("#.###", symbols)
         deliveryAdapter.clearList()
-        // The sum is an Int, so the single fee row shows a whole number, for example "3". All fees
-        // collapse into one row with an empty label.
-        var sum = 0
+        // The fees are summed with their decimals, so the single fee row shows for example "3" or
+        // "1.25". All fees collapse into one row with an empty label.
+        var sum = 0.0
         for (obj in deliveryFees) {
-            sum += obj.fee?.toInt() ?: 0
+            sum += obj.fee?.toDouble() ?: 0.0
         }
-        val fee = DeliveryFee("", formatter.format(sum.toDouble()))
+        val fee = DeliveryFee("", formatter.format(sum))
         deliveryAdapter.updateList(listOf(fee))
     }
 

@@ -92,7 +92,7 @@ class PaymentWebView : Activity(), AdvancedWebView.Listener {
         super.onDestroy()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         mWebView.onActivityResult(requestCode, resultCode, data)
     }
@@ -199,8 +199,10 @@ class PaymentWebView : Activity(), AdvancedWebView.Listener {
             request: WebResourceRequest,
             error: WebResourceError
         ) {
-            frameError.visibility = View.VISIBLE
-            errorView.visibility = View.VISIBLE
+            if (request.isForMainFrame) {
+                frameError.visibility = View.VISIBLE
+                errorView.visibility = View.VISIBLE
+            }
         }
     }
 

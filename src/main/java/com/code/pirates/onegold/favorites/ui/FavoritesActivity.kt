@@ -94,6 +94,8 @@ class FavoritesActivity : BaseActivity() {
             cartRequestBody.addressId = -1
             cartViewModel.getCart(cartRequestBody)
         }
+        // The observer of an earlier resume is removed first, so only one is registered.
+        cartViewModel.cartLiveData.removeObservers(this)
         cartViewModel.cartLiveData.observe(this, { cartList ->
             var cartIndicator = 0
             val cart = cartList[0]

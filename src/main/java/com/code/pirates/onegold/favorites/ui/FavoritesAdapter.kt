@@ -64,12 +64,15 @@ class FavoritesAdapter (private val list: MutableList<FavoriteCategory>,
         private val cardCategory: MaterialCardView = view.findViewById(R.id.cardCategory)
 
         fun bind(category: FavoriteCategory, clickListener: (category: FavoriteCategory) -> Unit){
-            // A null imagePath throws here. An empty one skips loading and leaves the view's
-            // current image.
+            // A null imagePath throws here. An empty one skips loading and clears the image a
+            // recycled row still shows.
             if(category.imagePath!!.isNotEmpty()){
                 // onlyScaleDown shrinks only images larger than 1500x1500 and leaves smaller ones
                 // at their own size.
                 Picasso.get().load(category.imagePath).resize(1500, 1500).onlyScaleDown().into(imgCategory)
+            }else{
+                Picasso.get().cancelRequest(imgCategory)
+                imgCategory.setImageDrawable(null)
             }
 
             tvCategory.text = category.name

@@ -89,7 +89,9 @@ class HistoryActivity : BaseActivity() {
             cartViewModel.getCart(cartRequest)
         }
 
-        // Observer the changes between UI and Viewmodel
+        // Observer the changes between UI and Viewmodel; the observer of an earlier resume is
+        // removed first, so only one is registered.
+        cartViewModel.cartLiveData.removeObservers(this)
         cartViewModel.cartLiveData.observe(this, Observer { cartItemList ->
             val totalCartItem = cartItemList[0].cartItems!!.sumBy { n -> n.quantity ?: 0 }
             // Quantities 2, null and 3 give a total of 5, since a null quantity counts as 0. A

@@ -143,7 +143,8 @@ class HistoryAdapter(
 
             // Only the first cart item's status decides the label. cartItems must be non-null and
             // non-empty. English and Arabic spellings of the same state map to one string
-            // resource.
+            // resource. Only an unrecognised status gets the label background.
+            tvStatus.background = null
             when {
                 cartItem.cartItems!![0].status == "Canceled" -> {
                     tvStatus.text = context.getString(R.string.canceled)

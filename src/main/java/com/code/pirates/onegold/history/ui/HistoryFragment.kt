@@ -119,7 +119,7 @@ class HistoryFragment : BaseFragment<HistoryViewModel>(), KodeinAware {
         currentUserId = SharedPrefManager.read("PREF_USER_ID", "").toString()
 
         if (currentUserId.isEmpty()) {
-            if (historyList.size > 0) {
+            if (carts.size > 0) {
                 adapter.clear()
                 updateView()
             }

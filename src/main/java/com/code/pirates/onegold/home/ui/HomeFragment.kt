@@ -106,6 +106,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
     var favoriteListener: FavoriteListener? = null
 
     private var runnableAds: Runnable? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * Handler() with no argument binds to the Looper of the thread that creates the fragment.
      */
@@ -384,15 +385,15 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
         rootView.findViewById<ViewPager2>(R.id.viewPager).adapter = adsAdapter
 
 
-        // Density is truncated before scaling, so 2.75 becomes 2 and the margin is 8 px on each
-        // side.
+        // getDensity adds 0.5 before the truncation, so density is rounded: 2.75 becomes 3 and the
+        // margin is 12 px on each side.
         val margin = Utils.getDensity(requireContext()).toInt() * 4
 
         // Sizes each indicator dash so all of them fit across the screen, capped at 24 and then
         // scaled by density; integer math truncates. For a width of 360 with 5 ads: (360 - 4*8 -
         // 24) / 5 = 60, capped to 24, times density 3 = 72 px. With 20 ads: 184 / 20 = 9, so 27
-        // px. This assumes at least one ad, since the list size is the divisor.
-        val dotWidth = min((Utils.getScreenWidth(requireContext()) - ((adsList.size - 1) * 8) - 24) / (adsList.size ), 24) * Utils.getDensity(requireContext()).toInt()
+        // px. With no ads the divisor is taken as 1 and no dash is made.
+        val dotWidth = min((Utils.getScreenWidth(requireContext()) - ((adsList.size - 1) * 8) - 24) / adsList.size.coerceAtLeast(1), 24) * Utils.getDensity(requireContext()).toInt()
 
         adsList.forEachIndexed { index, _ ->
             imagePaths.add(ImageView(context!!).apply {
@@ -425,15 +426,17 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
             )
         }
 
-        // Only the first dash starts highlighted, matching the pager's first page. This also
-        // relies on adsList being non-empty.
-        imagePaths[0].setImageDrawable(
+        // Only the first dash starts highlighted, matching the pager's first page; with no ads there
+        // is none.
+        imagePaths.firstOrNull()?.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!, R.drawable.ic_dash_viewpager_selected
             )
         )
 
 
+        // The previous callback is unregistered first, so reloading the ads does not stack callbacks.
+        pageChangeCallback?.let { rootView.findViewById<ViewPager2>(R.id.viewPager).unregisterOnPageChangeCallback(it) }
         rootView.findViewById<ViewPager2>(R.id.viewPager)
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -466,7 +469,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
 
 
                 }
-            })
+            }.also { pageChangeCallback = it })
 
 
         // The previous runnable is removed before a new one is made, so reloading the ads does not

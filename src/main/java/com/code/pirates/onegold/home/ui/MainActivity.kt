@@ -34,7 +34,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
     private val cartViewModel: CartViewModel by lazy {
         ViewModelProvider(this@MainActivity, cartViewModelFactory).get(CartViewModel::class.java)
     }
-    private lateinit var cartListener : CartListener
+    private var cartListener : CartListener? = null
     /**
      * Empty means no signed-in user; reread each time the badge is rebuilt.
      */
@@ -128,6 +128,8 @@ class MainActivity : BaseActivity(), SideMenuListener {
             cartViewModel.getCart(CartRequest().apply { addressId = -1 })
         }
 
+        // The observer of an earlier resume is removed first, so only one is registered.
+        cartViewModel.cartLiveData.removeObservers(this)
         cartViewModel.cartLiveData.observe(this) {
             // The badge counts units, not lines: quantities 2, null and 3 give 5.
             val list = it[0].cartItems
@@ -173,7 +175,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
             val isOrderSuccessfully = data.getBooleanExtra("EXTRA_CHECKOUT_STATUS", false)
             if (isOrderSuccessfully) {
                Utils.showMessage(this@MainActivity, getString(R.string.successful_payment_message))
-                cartListener.refreshCart()
+                cartListener?.refreshCart()
             } else {
                 Utils.showMessage(this@MainActivity, getString(R.string.failed_payment_message))
             }

@@ -32,11 +32,12 @@ class ShopHomeAdapter (private val list: MutableList<ShopItem>,
         private val tvShopName = view.findViewById(R.id.tvShopName) as TextView
         private val cardShop = view.findViewById(R.id.cardShop) as MaterialCardView
         fun bind(shopItem: ShopItem, clickListener: (ShopItem) -> Unit) {
-            // Logos larger than 1500x1500 are scaled down to fit; onlyScaleDown leaves an 800x600
-            // logo at its own size.
+            // Logos larger than 1500x1500 are scaled down to fit, keeping their aspect ratio;
+            // onlyScaleDown leaves an 800x600 logo at its own size.
             Picasso.get()
                 .load(shopItem.logoImage)
                 .resize(1500, 1500)
+                .centerInside()
                 .onlyScaleDown()
                 .into(imgShop)
             tvShopName.text = shopItem.name

@@ -145,7 +145,7 @@ class HomeViewModel(
 
     /**
      * Routes by payload type. A list is routed by its first element, so an empty list updates
-     * nothing and is not counted.
+     * nothing, but it is counted so that the loading cycle still ends.
      */
     override fun <M> onSuccess(response: M) {
         if (response is List<*>) {
@@ -178,6 +178,12 @@ class HomeViewModel(
                         }
                         goldPriceData.value = response as List<GoldPricesItem>
                     }
+                }
+            } else {
+                countAPIs++
+                if (countAPIs == APIS_COUNT) {
+                    countAPIs = 0
+                    stopLoading()
                 }
             }
         } else {

@@ -79,8 +79,8 @@ class AboutUsFragment : BaseFragment<InfoViewModel>(), KodeinAware {
     private fun setListeners() {
         rootView.icInstagram.setOnClickListener {
             // activity is null once the fragment is detached; the cast assumes InfoActivity is the
-            // only host.
-            if (activity != null) {
+            // only host. A missing link (null, or "" before the first response) opens nothing.
+            if (activity != null && !infoResponse.instagram.isNullOrEmpty()) {
                 Utils.openSocialMedia(
                     activity as InfoActivity,
                     infoResponse.instagram!!,
@@ -89,7 +89,7 @@ class AboutUsFragment : BaseFragment<InfoViewModel>(), KodeinAware {
             }
         }
         rootView.icTwitter.setOnClickListener {
-            if (activity != null) {
+            if (activity != null && !infoResponse.twitter.isNullOrEmpty()) {
                 Utils.openSocialMedia(
                     activity as InfoActivity,
                     infoResponse.twitter!!,

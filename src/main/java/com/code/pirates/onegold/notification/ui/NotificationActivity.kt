@@ -105,12 +105,14 @@ class NotificationActivity : BaseActivity() {
             request.addressId=-1
             cartViewModel.getCart(request)
         }
+        // The observer of an earlier resume is removed first, so only one is registered.
+        cartViewModel.cartLiveData.removeObservers(this)
         cartViewModel.cartLiveData.observe(this){
             // Badge shows total units, not distinct lines: quantities 2, null and 3 give "5", with
             // null counted as 0.
             var count=0
             val cartItems=it[0].cartItems
-            cartItems!!.forEach { item->
+            cartItems?.forEach { item->
                 count+=item.quantity ?:0
             }
             if (count>0){

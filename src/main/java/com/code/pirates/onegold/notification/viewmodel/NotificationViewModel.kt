@@ -32,13 +32,14 @@ class NotificationViewModel(@field:UseCase(R.id.NotificationUseCase) private val
             stopLoading()
             @Suppress("UNCHECKED_CAST")
             val response: List<NotificationResponse> = m as List<NotificationResponse>
-            // An empty list only raises the empty flag, so notificationData keeps its previous
-            // list.
+            // An empty list raises the empty flag and also replaces notificationData, so no
+            // earlier list stays shown.
             if (response.size > 0) {
                 emptyNotification.value = false
                 notificationData.value = response
             } else {
                 emptyNotification.value = true
+                notificationData.value = response
             }
         }
     }

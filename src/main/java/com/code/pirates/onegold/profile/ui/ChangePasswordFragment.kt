@@ -122,7 +122,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
         // Observing with viewLifecycleOwner removes the observers when the view is destroyed. This
         // avoids duplicates when the view is recreated from the back stack.
         profileViewModel.updatePasswordLiveData.observe(viewLifecycleOwner, Observer { baseResponse ->
-            showDialog(baseResponse.message!!)
+            showDialog(baseResponse.message ?: "")
         })
 
         profileViewModel.emptyField.observe(viewLifecycleOwner, Observer { errorResourceId ->

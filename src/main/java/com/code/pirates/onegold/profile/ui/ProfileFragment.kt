@@ -118,8 +118,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
 
 
     private fun updateView() {
-        // With no photo, the ImageView keeps whatever it showed before.
-        if (user.photo != null)
+        // With no photo (null or empty), the ImageView keeps whatever it showed before.
+        if (!user.photo.isNullOrEmpty())
             Picasso
                 .get()
                 .load(user.photo)

@@ -104,7 +104,7 @@ class ForgetPasswordFragment : BaseFragment<RegistrationViewModel>(), KodeinAwar
 
     override fun onStart() {
         super.onStart()
-        RegistrationActivity.currentFragment = RegisterFragment.TAG
+        RegistrationActivity.currentFragment = TAG
     }
 
     private fun updateToolbar() {

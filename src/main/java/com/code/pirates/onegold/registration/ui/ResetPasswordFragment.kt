@@ -136,7 +136,7 @@ class ResetPasswordFragment : BaseFragment<RegistrationViewModel>(), KodeinAware
 
     private fun observeViewModel() {
         registrationViewModel.resetPasswordLiveData.observe(viewLifecycleOwner) {
-            showDialog(it.message!!)
+            showDialog(it.message ?: "")
         }
         // emptyField carries a string resource id, which is shown as a message.
         registrationViewModel.emptyField.observe(viewLifecycleOwner) {
@@ -146,7 +146,7 @@ class ResetPasswordFragment : BaseFragment<RegistrationViewModel>(), KodeinAware
 
     override fun onStart() {
         super.onStart()
-        RegistrationActivity.currentFragment = RegisterFragment.TAG
+        RegistrationActivity.currentFragment = TAG
     }
 
     private fun updateToolbar() {

@@ -53,6 +53,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
     private var remainingSecondsInMilli: Long = 0L
     private var remainingTimeMilli: Long = 0L
     private var resendCount: Int = 0
+    private var timer: CountDownTimer? = null
     private var email: String = ""
     private var isFromLogin: Boolean = true
     private var registerResponse: RegisterResponse = RegisterResponse()
@@ -141,7 +142,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
     }
 
     fun startTimer(millis: Long) {
-        object : CountDownTimer(millis, 1000) {
+        timer = object : CountDownTimer(millis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 remainingTimeMilli = millisUntilFinished
                 rootView.findViewById<TextView>(R.id.tvTimer).text =
@@ -291,9 +292,16 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
     override fun getShimmerLayout(): Int = 0
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The time left is saved while the timer runs, so onViewInflated resumes it on the next
+        // view.
+        timer?.cancel()
+    }
+
     override fun onStart() {
         super.onStart()
-        RegistrationActivity.currentFragment = RegisterFragment.TAG
+        RegistrationActivity.currentFragment = TAG
     }
 
     private fun updateToolbar() {

@@ -92,7 +92,7 @@ class RegistrationViewModel(
 
     fun forgetPassword(user: User) {
         startLoading()
-        if (isForgetPassword(user.email!!)) {
+        if (isForgetPassword(user.email.orEmpty())) {
             forgetPasswordUseCase.user = user
             executeUseCase(forgetPasswordUseCase)
         } else {

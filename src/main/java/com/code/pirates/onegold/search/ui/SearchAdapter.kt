@@ -43,8 +43,11 @@ class SearchAdapter(
         // position 3 gives divider 0, and ads_position is clamped from -1 to 0.
         var last_ads = false
 
-        if((position + 1) == (shopsList.size + adsList.size))
+        // A last ad off the tenth places follows `divider` earlier ads, so it is ad number divider.
+        if((position + 1) == (shopsList.size + adsList.size)) {
             last_ads = true
+            if ((position + 1) % 10 != 0) ads_position = divider
+        }
 
         // The two lists must be sized to fit this layout, or the list index goes out of range.
         if(((position + 1) % 10 != 0) && !last_ads) {

@@ -147,7 +147,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
                                 permissions: MutableList<PermissionRequest>?,
                                 token: PermissionToken?
                         ) {
-
+                            token?.continuePermissionRequest()
                         }
                     }).check()
 
@@ -173,7 +173,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
                                 permissions: MutableList<PermissionRequest>?,
                                 token: PermissionToken?
                         ) {
-
+                            token?.continuePermissionRequest()
                         }
                     }).check()
 
@@ -200,10 +200,12 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
     }
 
     /**
-     * The labels and icons go back to their layout defaults. encodedImage and encodedFile are not
-     * touched here.
+     * The labels and icons go back to their layout defaults, and encodedImage and encodedFile are
+     * cleared with them.
      */
     private fun resetView() {
+        encodedImage = ""
+        encodedFile = ""
         rootView.findViewById<EditText>(R.id.etStoreName).setText("")
         rootView.findViewById<EditText>(R.id.etContactName).setText("")
         rootView.findViewById<EditText>(R.id.etIdNumber).setText("")
@@ -233,7 +235,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             // bytes actually read are encoded. For example, a 2,000-byte file gets a 2,100-byte
             // buffer, and at most 2,000 bytes are encoded. An IOException leaves the result as "".
             val buffer = ByteArray(file.length().toInt() + 100)
-            val length = FileInputStream(file).read(buffer)
+            val length = FileInputStream(file).use { it.read(buffer) }
             base64 = Base64.encodeToString(buffer, 0, length, Base64.DEFAULT)
         } catch (e: IOException) {
             e.printStackTrace()

@@ -110,7 +110,9 @@ class SpecialOffersActivity : BaseActivity() {
 
         // Expects a non-empty list whose first entry has non-null cartItems. The badge shows the
         // sum of item quantities, with a null quantity counted as 0; for example, quantities 2,
-        // null and 3 give 5.
+        // null and 3 give 5. The observer of an earlier resume is removed first, so only one is
+        // registered.
+        cartViewModel.cartLiveData.removeObservers(this)
         cartViewModel.cartLiveData.observe(this) {
 
             var count = 0

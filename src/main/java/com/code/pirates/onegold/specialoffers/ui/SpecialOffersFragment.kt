@@ -470,16 +470,21 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
             updateKarats(filterKeysResponse.karats!!)
         }
 
-        // Clearing the categories empties all three dependent groups.
+        // Clearing the categories empties all three dependent groups and their selections.
         offersViewModel.emptyCategoriesLiveData.observe(viewLifecycleOwner) { _ ->
             groupSizes.removeAllViews()
             groupColors.removeAllViews()
             groupKarats.removeAllViews()
+            checkSizes.clear()
+            checkColors.clear()
+            checkKarats.clear()
         }
     }
 
     private fun updateSizes(sizes: List<Int>) {
         groupSizes.removeAllViews()
+        // The rebuilt boxes start unchecked, so the earlier selection is dropped with them.
+        checkSizes.clear()
         for (item in sizes)
             LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_check_box_filter, null, false).apply {
@@ -510,6 +515,7 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
 
     private fun updateColors(colors: List<String>) {
         groupColors.removeAllViews()
+        checkColors.clear()
         for (item in colors)
             LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_check_box_filter, null, false).apply {
@@ -527,6 +533,7 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
 
     private fun updateKarats(karats: List<Int>) {
         groupKarats.removeAllViews()
+        checkKarats.clear()
         for (item in karats)
             LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_check_box_filter, null, false).apply {

@@ -80,7 +80,7 @@ class CategoryShopAdapter(
 
     private fun addItem(item: ShopCategory) {
         this.list.add(this.list.size, item)
-        notifyItemInserted(this.list.size)
+        notifyItemInserted(this.list.size - 1)
     }
 
 }

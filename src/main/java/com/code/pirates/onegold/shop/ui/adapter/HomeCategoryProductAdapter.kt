@@ -172,7 +172,7 @@ class HomeCategoryProductAdapter(
 
     private fun addItem(item: ProductHomeCategory) {
         this.list.add(this.list.size, item)
-        notifyItemInserted(this.list.size)
+        notifyItemInserted(this.list.size - 1)
     }
 
 }

@@ -58,7 +58,7 @@ class PhotoFullScreenAdapter(
 
     private fun addItem(item: String) {
         this.list.add(item)
-        notifyItemInserted(this.list.size)
+        notifyItemInserted(this.list.size - 1)
     }
 
 }

@@ -169,6 +169,6 @@ class ProductCategoryAdapter(
     @SuppressLint("NotifyDataSetChanged")
     private fun addItem(item: ProductCategory) {
         list.add(list.size, item)
-        notifyItemInserted(list.size)
+        notifyItemInserted(list.size - 1)
     }
 }

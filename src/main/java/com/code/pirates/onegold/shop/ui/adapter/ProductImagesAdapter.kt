@@ -109,7 +109,7 @@ class ProductImagesAdapter(
         if (extArr.contains(extension1)) {
             videos.add(item)
         }
-        notifyItemInserted(list.size)
+        notifyItemInserted(list.size - 1)
     }
 
 }

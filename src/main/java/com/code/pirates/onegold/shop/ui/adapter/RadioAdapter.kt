@@ -48,14 +48,14 @@ class RadioAdapter(
                 previousIndex = position
             }
         } else {
-            holder.radio.isChecked = false
+            holder.radio.isChecked = position == previousIndex
         }
         // Binding the last row ends the first pass even if no row matched.
         if (position == list.size - 1) {
             isFirstTime = false;
         }
         // The previously checked row is refreshed first; since the first pass is over, it rebinds
-        // unchecked. This row is then checked on the view directly.
+        // checked only if it is still previousIndex. This row is then checked on the view directly.
         holder.radio.setOnClickListener {
             updateView()
             holder.radio.isChecked = true
@@ -82,6 +82,6 @@ class RadioAdapter(
     @SuppressLint("NotifyDataSetChanged")
     private fun addItem(item: Size) {
         list.add(list.size, item)
-        notifyItemInserted(list.size)
+        notifyItemInserted(list.size - 1)
     }
 }

@@ -37,7 +37,8 @@ class CheckBraceletSizeFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            sizes = it.getSerializable(EXTRA_SIZES) as ArrayList<Size>
+            // Only sizes with a diameter (11 to 23) are kept, so sizes and listSizes stay in line.
+            sizes = (it.getSerializable(EXTRA_SIZES) as ArrayList<Size>).filterTo(arrayListOf()) { s -> s.size in 11..23 }
         }
         // Pixel diameters are built after the arguments are read, so they follow the supplied
         // sizes and exist before onCreateView.
@@ -156,7 +157,7 @@ class CheckBraceletSizeFragment : Fragment() {
             list.add(7.2)
         } else {
             for (size in sizes) {
-                // Only sizes 11 to 23 add a diameter, and a null size throws here.
+                // Only sizes 11 to 23 reach here (onCreate drops the rest), each adding a diameter.
                 when (size.size!!) {
                     11 -> list.add(3.6)
                     12 -> list.add(3.9)

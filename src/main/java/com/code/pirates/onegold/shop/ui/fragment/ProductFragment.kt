@@ -235,7 +235,8 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
         dialog.setContentView(view)
         dialog.show()
 
-        btnNo.setOnClickListener { dialog.dismiss() }
+        // Cancel drops the tapped row, so add-to-cart keeps the confirmed size.
+        btnNo.setOnClickListener { selectedItemSize = selectedSize ?: Size(); dialog.dismiss() }
 
         btnOkay.setOnClickListener {
 
@@ -577,7 +578,7 @@ isSizePrice = true
         // Dot width in pixels is the smaller of an even share of the screen width and 24, times
         // the density. For example, with 3 images, a width of 360 and density 3, (360 - 32) / 3 =
         // 109 is capped to 24, giving 72.
-        val width = minOf((Utils.getScreenWidth(requireContext()) -(4*(pathsList.size-1) + 24))/pathsList.size,24)*Utils.getDensity(requireContext()).toInt()
+        val width = minOf((Utils.getScreenWidth(requireContext()) -(4*(pathsList.size-1) + 24))/pathsList.size.coerceAtLeast(1),24)*Utils.getDensity(requireContext()).toInt()
 
             pathsList.forEachIndexed { index, _ ->
                 imagePaths.add(ImageView(this.context!!).apply {
@@ -600,8 +601,8 @@ isSizePrice = true
                     .addView(imagePaths[index], params)
 
             }
-            // The first dot starts highlighted to match page 0.
-            imagePaths[0].setImageDrawable(
+            // The first dot, if any, starts highlighted to match page 0.
+            imagePaths.firstOrNull()?.setImageDrawable(
                 ContextCompat.getDrawable(this.context!!, R.drawable.ic_dash_product_selected))
 
             rootView.findViewById<ViewPager2>(R.id.viewPager)

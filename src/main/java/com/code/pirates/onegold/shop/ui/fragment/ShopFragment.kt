@@ -213,9 +213,8 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
         // Lets the favorite observers tell a response to this tap apart from a value redelivered
         // to a new observer.
         isLikeClicked = true
-        // Requires the shop details to have loaded first, since isFavoriteShop stays null until
-        // the first details emission.
-        if (isFavoriteShop!!){
+        // isFavoriteShop stays null until the first details emission; until then a tap adds.
+        if (isFavoriteShop == true){
             shopVieWModel.removeShopFavorite(shopId)
         }else{
             shopVieWModel.addShopFavorite(shopId)
