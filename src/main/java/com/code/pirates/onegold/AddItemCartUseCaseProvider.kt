@@ -2,13 +2,11 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.cart.data.CartRepository
 import com.code.pirates.onegold.cart.usecase.AddItemCartUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 /**
- * Returns a fresh AddItemCartUseCase per call. The provider must be DKodeinAware, or the cast
- * throws.
+ * Returns a fresh AddItemCartUseCase per call.
  */
 object AddItemCartUseCaseProvider: (NoArgBindingKodein<*>) -> AddItemCartUseCase {
     /**
@@ -17,12 +15,12 @@ object AddItemCartUseCaseProvider: (NoArgBindingKodein<*>) -> AddItemCartUseCase
     override fun invoke(provider: NoArgBindingKodein<*>): AddItemCartUseCase =
         AddItemCartUseCase(
             id = R.id.AddItemCartUseCase,
-            cartRepository = (provider as DKodeinAware).dkodein.Instance(
+            cartRepository = provider.dkodein.Instance(
                 TT(
                     object
                         : org.kodein.di.TypeReference<CartRepository>() {}
                 ),
                 null
-            ) as CartRepository
+            )
         )
 }

@@ -1,7 +1,6 @@
 package com.code.pirates.onegold
 
 import com.code.pirates.onegold.history.usecase.CancelOrderUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
@@ -9,7 +8,7 @@ object CancelOrderUseCaseProvider : (NoArgBindingKodein<*>) -> CancelOrderUseCas
     override fun invoke(provider: NoArgBindingKodein<*>): CancelOrderUseCase {
         // This resolves HistoryRepository, the same type GetHistoryUseCaseProvider asks for, so
         // both use cases get the same repository binding.
-        return with(provider as DKodeinAware) {
+        return with(provider) {
             val repo = dkodein.Instance(TT(CancelOrderUseCaseRepositoryTypeRef()), null)
             CancelOrderUseCase(R.id.CancelOrder, repo)
         }

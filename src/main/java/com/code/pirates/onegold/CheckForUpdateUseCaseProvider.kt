@@ -1,7 +1,6 @@
 package com.code.pirates.onegold
 
 import com.code.pirates.onegold.home.usecase.CheckForUpdateUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgSimpleBindingKodein
 
@@ -11,7 +10,7 @@ object CheckForUpdateUseCaseProvider : (NoArgSimpleBindingKodein<*>) -> CheckFor
      * binding kind than the other use case providers.
      */
     override fun invoke(provider: NoArgSimpleBindingKodein<*>): CheckForUpdateUseCase {
-        return with(provider as DKodeinAware) {
+        return with(provider) {
             val repo = dkodein.Instance(TT(CheckForUpdateUseCaseRepositoryTypeRef()), null)
             CheckForUpdateUseCase(R.id.CheckForUpdate, repo)
         }

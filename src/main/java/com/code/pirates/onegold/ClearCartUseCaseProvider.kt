@@ -2,7 +2,6 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.ClearCartUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -12,12 +11,11 @@ import org.kodein.di.bindings.NoArgBindingKodein
  */
 object ClearCartUseCaseProvider : (NoArgBindingKodein<Any>) -> ClearCartUseCase {
     override fun invoke(noArgBindingKodein: NoArgBindingKodein<Any>): ClearCartUseCase {
-        // A null tag selects the untagged ShopRepository binding. The cast throws if the binding
-        // yields another type.
+        // A null tag selects the untagged ShopRepository binding.
         return ClearCartUseCase(
-            R.id.ClearCartUseCase, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+            R.id.ClearCartUseCase, noArgBindingKodein.dkodein.Instance(
                 TT(object : TypeReference<ShopRepository>() {}), null
-            ) as ShopRepository
+            )
         )
     }
 }

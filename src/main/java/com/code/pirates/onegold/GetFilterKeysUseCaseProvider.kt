@@ -2,7 +2,6 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.GetFilterKeysUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -16,9 +15,9 @@ object GetFilterKeysUseCaseProvider : (NoArgBindingKodein<Any>) -> GetFilterKeys
         // The anonymous TypeReference subclass keeps ShopRepository's generic type at runtime for
         // the lookup.
         return GetFilterKeysUseCase(
-            R.id.GetFilterKeysUseCase, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+            R.id.GetFilterKeysUseCase, noArgBindingKodein.dkodein.Instance(
                 TT(object : TypeReference<ShopRepository>() {}), null
-            ) as ShopRepository
+            )
         )
     }
 }

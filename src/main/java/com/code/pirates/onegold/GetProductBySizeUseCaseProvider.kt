@@ -2,7 +2,6 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.GetProductBySizeUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -13,12 +12,10 @@ import org.kodein.di.bindings.NoArgBindingKodein
  */
 object GetProductBySizeUseCaseProvider : (NoArgBindingKodein<Any>) -> GetProductBySizeUseCase {
     override fun invoke(noArgBindingKodein: NoArgBindingKodein<Any>): GetProductBySizeUseCase {
-        // Casting to DKodeinAware throws ClassCastException unless the binding context implements
-        // it.
         return GetProductBySizeUseCase(
-            R.id.GetProductBySizeUseCase, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+            R.id.GetProductBySizeUseCase, noArgBindingKodein.dkodein.Instance(
                 TT(object : TypeReference<ShopRepository>() {}), null
-            ) as ShopRepository
+            )
         )
     }
 }

@@ -10,7 +10,7 @@ internal class GetUserUseCaseBinding: (org.kodein.di.bindings.NoArgBindingKodein
      */
     override fun invoke(Kodein: org.kodein.di.bindings.NoArgBindingKodein<*>): com.code.pirates.onegold.profile.usecase.GetUserUseCase = GetUserUseCase(
             R.id.GetUserUseCase,
-            (Kodein as org.kodein.di.DKodeinAware).dkodein.Instance(
+            Kodein.dkodein.Instance(
                 org.kodein.di.TT(
                     object: org.kodein.di.TypeReference<ProfileRepository>() {}
                 ),

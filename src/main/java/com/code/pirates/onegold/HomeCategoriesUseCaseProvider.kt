@@ -1,7 +1,6 @@
 package com.code.pirates.onegold
 
 import com.code.pirates.onegold.home.usecase.HomeCategoriesUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
@@ -10,7 +9,7 @@ import org.kodein.di.bindings.NoArgBindingKodein
  */
 object HomeCategoriesUseCaseProvider : (NoArgBindingKodein<*>) -> HomeCategoriesUseCase {
     override fun invoke(provider: NoArgBindingKodein<*>): HomeCategoriesUseCase {
-        return with(provider as DKodeinAware) {
+        return with(provider) {
             val repo = dkodein.Instance(TT(HomeCategoriesUseCaseRepositoryTypeRef()), null)
             HomeCategoriesUseCase(R.id.GetHomeCategories, repo)
         }

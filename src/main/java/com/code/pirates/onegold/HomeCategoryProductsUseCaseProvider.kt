@@ -2,7 +2,6 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.HomeCategoryProductsUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -15,9 +14,9 @@ object HomeCategoryProductsUseCaseProvider : (NoArgBindingKodein<Any>) -> HomeCa
         // The id passed here is R.id.HomeCategoryProducts, without the UseCase suffix the sibling
         // providers' ids carry.
         return HomeCategoryProductsUseCase(
-            R.id.HomeCategoryProducts, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+            R.id.HomeCategoryProducts, noArgBindingKodein.dkodein.Instance(
                 TT(object : TypeReference<ShopRepository>() {}), null
-            ) as ShopRepository
+            )
         )
     }
 }

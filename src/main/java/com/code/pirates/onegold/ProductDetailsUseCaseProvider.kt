@@ -2,13 +2,11 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.ProductDetailsUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 /**
- * Builds a new ProductDetailsUseCase on every call. The provider must also be DKodeinAware, or the
- * cast throws ClassCastException.
+ * Builds a new ProductDetailsUseCase on every call.
  */
 object ProductDetailsUseCaseProvider: (NoArgBindingKodein<*>) -> ProductDetailsUseCase {
     /**
@@ -17,12 +15,12 @@ object ProductDetailsUseCaseProvider: (NoArgBindingKodein<*>) -> ProductDetailsU
     override fun invoke(provider: NoArgBindingKodein<*>): ProductDetailsUseCase =
         ProductDetailsUseCase(
             id = R.id.ProductDetailsUseCase,
-            shopRepository = (provider as DKodeinAware).dkodein.Instance(
+            shopRepository = provider.dkodein.Instance(
                 TT(
                     object
                         : org.kodein.di.TypeReference<ShopRepository>() {}
                 ),
                 null
-            ) as ShopRepository
+            )
         )
 }

@@ -4,11 +4,10 @@ import com.code.pirates.onegold.profile.data.remote.ProfileDataSource
 
 internal class ProfileDataSourceBinding: (org.kodein.di.bindings.NoArgSimpleBindingKodein<*>) -> com.code.pirates.onegold.profile.data.remote.ProfileDataSource {
     /**
-     * The cast throws if the context is not DKodeinAware. The null tag selects the untagged
-     * Retrofit binding.
+     * The null tag selects the untagged Retrofit binding.
      */
     override fun invoke(Kodein: org.kodein.di.bindings.NoArgSimpleBindingKodein<*>): com.code.pirates.onegold.profile.data.remote.ProfileDataSource = ProfileDataSource(
-            (Kodein as org.kodein.di.DKodeinAware).dkodein.Instance(
+            Kodein.dkodein.Instance(
                 org.kodein.di.TT(
                     object: org.kodein.di.TypeReference<retrofit2.Retrofit>() {}
                 ),

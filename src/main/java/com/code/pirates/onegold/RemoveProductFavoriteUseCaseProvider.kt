@@ -2,13 +2,11 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.RemoveProductFavoriteUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.bindings.NoArgBindingKodein
 
 /**
- * Builds a new RemoveProductFavoriteUseCase for every invocation. Casting the provider to
- * DKodeinAware throws if it does not implement it.
+ * Builds a new RemoveProductFavoriteUseCase for every invocation.
  */
 object RemoveProductFavoriteUseCaseProvider: (NoArgBindingKodein<*>) -> RemoveProductFavoriteUseCase {
     /**
@@ -17,12 +15,12 @@ object RemoveProductFavoriteUseCaseProvider: (NoArgBindingKodein<*>) -> RemovePr
     override fun invoke(provider: NoArgBindingKodein<*>): RemoveProductFavoriteUseCase =
         RemoveProductFavoriteUseCase(
             id = R.id.RemoveProductFavoriteUseCase,
-            shopRepository = (provider as DKodeinAware).dkodein.Instance(
+            shopRepository = provider.dkodein.Instance(
                 TT(
                     object
                         : org.kodein.di.TypeReference<ShopRepository>() {}
                 ),
                 null
-            ) as ShopRepository
+            )
         )
 }

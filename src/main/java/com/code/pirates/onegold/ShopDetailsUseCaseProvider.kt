@@ -2,7 +2,6 @@ package com.code.pirates.onegold
 
 import com.code.pirates.onegold.shop.data.ShopRepository
 import com.code.pirates.onegold.shop.usecase.ShopDetailsUseCase
-import org.kodein.di.DKodeinAware
 import org.kodein.di.TT
 import org.kodein.di.TypeReference
 import org.kodein.di.bindings.NoArgBindingKodein
@@ -14,9 +13,9 @@ object ShopDetailsUseCaseProvider : (NoArgBindingKodein<Any>) -> ShopDetailsUseC
     override fun invoke(noArgBindingKodein: NoArgBindingKodein<Any>): ShopDetailsUseCase {
         // The first argument is the R.id constant named after this use case.
         return ShopDetailsUseCase(
-            R.id.ShopDetailsUseCase, (noArgBindingKodein as DKodeinAware).dkodein.Instance(
+            R.id.ShopDetailsUseCase, noArgBindingKodein.dkodein.Instance(
                 TT(object : TypeReference<ShopRepository>() {}), null
-            ) as ShopRepository
+            )
         )
     }
 }
