@@ -9,8 +9,8 @@ object AdsHomeUseCaseProvider : (NoArgBindingKodein<*>) -> AdsHomeUseCase {
         return with(provider) {
             // HomeRepository is resolved by type. The Shop, GoldPrice, Categories, Filter and
             // Update refs name this same type.
-            val repositoryRef = dkodein.Instance(TT(AdsHomeUseCaseRepositoryTypeRef()), null)
-            AdsHomeUseCase(R.id.AdsHomeUseCase, repositoryRef)
+            val repo = dkodein.Instance(TT(AdsHomeUseCaseRepositoryTypeRef()), null)
+            AdsHomeUseCase(R.id.AdsHomeUseCase, repo)
 
         }
     }

@@ -8,9 +8,9 @@ internal class GetUserUseCaseBinding: (org.kodein.di.bindings.NoArgBindingKodein
      * The anonymous TypeReference keeps the generic type at runtime. The null tag requests the
      * untagged ProfileRepository binding.
      */
-    override fun invoke(Kodein: org.kodein.di.bindings.NoArgBindingKodein<*>): com.code.pirates.onegold.profile.usecase.GetUserUseCase = GetUserUseCase(
+    override fun invoke(kodein: org.kodein.di.bindings.NoArgBindingKodein<*>): com.code.pirates.onegold.profile.usecase.GetUserUseCase = GetUserUseCase(
             R.id.GetUserUseCase,
-            Kodein.dkodein.Instance(
+            kodein.dkodein.Instance(
                 org.kodein.di.TT(
                     object: org.kodein.di.TypeReference<ProfileRepository>() {}
                 ),

@@ -7,8 +7,8 @@ import org.kodein.di.bindings.Singleton
 
 object HistoryModule : (Kodein.Builder) -> Unit {
     // Binds the history data source as a singleton and the use cases and view model factory as providers.
-    override fun invoke(module: Kodein.Builder) {
-        with(module) {
+    override fun invoke(builder: Kodein.Builder) {
+        with(builder) {
             // Singleton: one HistoryDataSource is built on first request and then shared by every
             // consumer of this binding.
             Bind(TT(HistoryRepositoryRef()), null, null) with Singleton(scope, contextType, TT(HistoryDataSourceTypeRef()), null, true, HistoryDataSourceBinding)

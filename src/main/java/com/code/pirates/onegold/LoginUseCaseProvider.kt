@@ -12,7 +12,7 @@ import org.kodein.di.bindings.NoArgSimpleBindingKodein
  * providers take NoArgBindingKodein.
  */
 internal object LoginUseCaseProvider : (NoArgSimpleBindingKodein<Any>) -> LoginUseCase {
-    override fun invoke(singleton: NoArgSimpleBindingKodein<Any>): LoginUseCase = LoginUseCase(
+    override fun invoke(kodein: NoArgSimpleBindingKodein<Any>): LoginUseCase = LoginUseCase(
 R.id.LoginUseCase,
-            singleton.dkodein.Instance(TT(object : TypeReference<RegistrationRepository>() {}), null)    )
+            kodein.dkodein.Instance(TT(object : TypeReference<RegistrationRepository>() {}), null)    )
 }

@@ -6,8 +6,8 @@ internal class ProfileDataSourceBinding: (org.kodein.di.bindings.NoArgSimpleBind
     /**
      * The null tag selects the untagged Retrofit binding.
      */
-    override fun invoke(Kodein: org.kodein.di.bindings.NoArgSimpleBindingKodein<*>): com.code.pirates.onegold.profile.data.remote.ProfileDataSource = ProfileDataSource(
-            Kodein.dkodein.Instance(
+    override fun invoke(kodein: org.kodein.di.bindings.NoArgSimpleBindingKodein<*>): com.code.pirates.onegold.profile.data.remote.ProfileDataSource = ProfileDataSource(
+            kodein.dkodein.Instance(
                 org.kodein.di.TT(
                     object: org.kodein.di.TypeReference<retrofit2.Retrofit>() {}
                 ),

@@ -13,17 +13,17 @@ import org.kodein.di.generic
  */
 internal object RegistrationModule : (Kodein.Builder) -> Unit {
 
-    override fun invoke(built: Kodein.Builder) {
+    override fun invoke(builder: Kodein.Builder) {
       // Each provider binding builds a new instance on every retrieval. Nothing is cached between
       // lookups.
-      built.Bind(generic<RegistrationRepository>(), null, null).with(Provider(built.contextType, TT(RegistrationDataSourceToken()), RegistrationDataSourceFactory))
-      built.Bind().from(Provider(built.contextType, TT(RegisterUseCaseToken()), RegisterUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(TermsUseCaseToken()), TermsUseCaseProvider))
+      builder.Bind(generic<RegistrationRepository>(), null, null).with(Provider(builder.contextType, TT(RegistrationDataSourceToken()), RegistrationDataSourceFactory))
+      builder.Bind().from(Provider(builder.contextType, TT(RegisterUseCaseToken()), RegisterUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(TermsUseCaseToken()), TermsUseCaseProvider))
       // default ref maker, synchronized creation
-      built.Bind().from(Singleton(built.scope, built.contextType, TT(LoginUseCaseToken()), null, true, LoginUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(ForgetPasswordUseCaseToken()), ForgetPasswordUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(VerifyUseCaseToken()), VerifyUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(ResetPasswordUseCaseToken()), ResetPasswordUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(RegistrationViewModelFactoryToken()), RegistrationViewModelFactoryProvider))
+      builder.Bind().from(Singleton(builder.scope, builder.contextType, TT(LoginUseCaseToken()), null, true, LoginUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(ForgetPasswordUseCaseToken()), ForgetPasswordUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(VerifyUseCaseToken()), VerifyUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(ResetPasswordUseCaseToken()), ResetPasswordUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(RegistrationViewModelFactoryToken()), RegistrationViewModelFactoryProvider))
   }
 }

@@ -9,8 +9,8 @@ internal object RetrofitModule : (Kodein.Builder) -> Unit {
     /**
      * Search and shop sources fetch Retrofit without a tag, so both resolve this shared instance.
      */
-    override fun invoke(built: Kodein.Builder) {
+    override fun invoke(builder: Kodein.Builder) {
       // default ref maker, synchronized creation
-      built.Bind(TT(RetrofitBindTypeRef()), null, null).with(Singleton(built.scope, built.contextType, TT(RetrofitSingletonTypeRef()), null, true, RetrofitSingleton))
+      builder.Bind(TT(RetrofitBindTypeRef()), null, null).with(Singleton(builder.scope, builder.contextType, TT(RetrofitSingletonTypeRef()), null, true, RetrofitSingleton))
   }
 }

@@ -7,13 +7,13 @@ import org.kodein.di.bindings.Singleton
 
 internal object SearchModule : (Kodein.Builder) -> Unit {
 
-    override fun invoke(built: Kodein.Builder) {
+    override fun invoke(builder: Kodein.Builder) {
       // default ref maker, synchronized creation
-      built.Bind(TT(SearchUseCaseRepositoryTypeRef()), null, null).with(Singleton(built.scope, built.contextType, TT(SearchSingletonTypeRef()), null, true, SearchSingleton))
+      builder.Bind(TT(SearchUseCaseRepositoryTypeRef()), null, null).with(Singleton(builder.scope, builder.contextType, TT(SearchSingletonTypeRef()), null, true, SearchSingleton))
       // Only the data source is shared. The use cases and the factory are rebuilt on every
       // retrieval.
-      built.Bind().from(Provider(built.contextType, TT(SearchUseCaseBindTypeRef()), SearchUseCaseProvider))
-      built.Bind().from(Provider(built.contextType, TT(ProductFilterUseCaseBindTypeRef()), ProductFilterProvider))
-      built.Bind().from(Provider(built.contextType, TT(SearchViewModelFactoryBindTypeRef()), SearchViewModelFactoryProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(SearchUseCaseBindTypeRef()), SearchUseCaseProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(ProductFilterUseCaseBindTypeRef()), ProductFilterProvider))
+      builder.Bind().from(Provider(builder.contextType, TT(SearchViewModelFactoryBindTypeRef()), SearchViewModelFactoryProvider))
   }
 }
