@@ -44,6 +44,7 @@ import com.code.pirates.onegold.shop.model.ProductCategory
 import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import com.code.pirates.onegold.shop.ui.adapter.ProductCategoryAdapter
 import com.code.pirates.onegold.specialoffers.ui.SpecialOffersActivity
+import com.code.pirates.onegold.util.Constants
 import com.code.pirates.onegold.util.SharedPrefManager
 import com.code.pirates.onegold.util.Utils
 import com.google.android.material.button.MaterialButton
@@ -97,7 +98,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
     /**
      * One dash view per ad. The index equals the pager position, which onPageSelected relies on.
      */
-    private val imagePaths: MutableList<ImageView> = ArrayList()
+    private val dashViews: MutableList<ImageView> = ArrayList()
 
     private var lang = "ar"
     private var loading = false
@@ -132,8 +133,6 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        arguments
 
         // The stored language defaults to "ar". It decides whether categories pass name_ar or
         // name_en.
@@ -378,7 +377,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setupViewPager() {
-        imagePaths.clear()
+        dashViews.clear()
 
         rootView.findViewById<LinearLayout>(R.id.linearDots).removeAllViews()
 
@@ -396,7 +395,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
         val dotWidth = min((Utils.getScreenWidth(requireContext()) - ((adsList.size - 1) * 8) - 24) / adsList.size.coerceAtLeast(1), 24) * Utils.getDensity(requireContext()).toInt()
 
         adsList.forEachIndexed { index, _ ->
-            imagePaths.add(ImageView(context!!).apply {
+            dashViews.add(ImageView(context!!).apply {
                 this.scaleType = ImageView.ScaleType.FIT_XY
                 this.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -413,22 +412,22 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
 
             // addView throws if the view already has a parent, so each dash is detached from any
             // earlier container first.
-            if (imagePaths[index].parent != null) {
+            if (dashViews[index].parent != null) {
 
-                (imagePaths[index].parent as ViewGroup).removeView(
-                    imagePaths[index]
+                (dashViews[index].parent as ViewGroup).removeView(
+                    dashViews[index]
                 )
             }
 
             rootView.findViewById<LinearLayout>(R.id.linearDots).addView(
-                imagePaths[index],
+                dashViews[index],
                 params
             )
         }
 
         // Only the first dash starts highlighted, matching the pager's first page; with no ads there
         // is none.
-        imagePaths.firstOrNull()?.setImageDrawable(
+        dashViews.firstOrNull()?.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!, R.drawable.ic_dash_viewpager_selected
             )
@@ -441,7 +440,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    imagePaths.forEach {
+                    dashViews.forEach {
                         it.setImageDrawable(
                             ContextCompat.getDrawable(
                                 context!!, R.drawable.ic_dash_viewpager
@@ -449,7 +448,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
                         )
                     }
 
-                    imagePaths[position].setImageDrawable(
+                    dashViews[position].setImageDrawable(
                         ContextCompat.getDrawable(
                             context!!, R.drawable.ic_dash_viewpager_selected
                         )
@@ -490,7 +489,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), KodeinAware {
                     )
 
                 }
-                handler.postDelayed(this, 3000)
+                handler.postDelayed(this, Constants.ADS_TIMER)
             }
         }
 
