@@ -25,6 +25,7 @@ import com.code.pirates.onegold.baselayer.BaseFragment
 import com.code.pirates.onegold.home.ui.MainActivity
 import com.code.pirates.onegold.splash.viewmodel.SplashViewModel
 import com.code.pirates.onegold.splash.viewmodel.SplashViewModelFactory
+import com.code.pirates.onegold.util.Constants
 import com.code.pirates.onegold.util.SharedPrefManager
 import com.google.android.material.button.MaterialButton
 
@@ -59,7 +60,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
 
     private var splashPath = ""
 
-    private var handler2 = Handler()
+    private var handler = Handler()
 
 
     override fun getLayoutId() = R.layout.fragment_splash
@@ -153,7 +154,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
         val splashActivity = activity as SplashActivity
         // Clears the pending delayed open so a tap on the home icon does not start MainActivity a
         // second time.
-        handler2.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         splashActivity.startActivity(Intent(requireContext(), MainActivity::class.java))
         splashActivity.finish()
     }
@@ -161,7 +162,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
 
     override fun onDestroy() {
         // Drops any pending delayed open so it cannot fire after this fragment is destroyed.
-        handler2.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
 
     }
@@ -170,9 +171,9 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
         val view = LayoutInflater.from(context).inflate(R.layout.fragment_base_alert, null, false)
         val tvMessage = view.findViewById<TextView>(R.id.tvMessage)
         val linBtns = view.findViewById<LinearLayout>(R.id.linearButtons)
-        val btnOk = view.findViewById<MaterialButton>(R.id.btnYes)
+        val btnYes = view.findViewById<MaterialButton>(R.id.btnYes)
         val btnNo = view.findViewById<MaterialButton>(R.id.btnNo)
-        btnOk.text = getString(R.string.update)
+        btnYes.text = getString(R.string.update)
         btnNo.text = getString(R.string.close)
         linBtns.visibility = View.VISIBLE
         tvMessage.text = if (required) {
@@ -190,7 +191,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
         dialog.show()
         // This does not dismiss the dialog, so it is still showing when the user returns from the
         // store.
-        btnOk.setOnClickListener {
+        btnYes.setOnClickListener {
             val url = "https://play.google.com/store/apps/details?id=com.code.pirates.onegold"
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
@@ -215,7 +216,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
     private fun goToHome() {
         // The home screen opens on its own 5000 ms after this, unless the home icon shown here is
         // tapped first.
-        handler2.postDelayed({ openMainActivity() }, 5000L)
+        handler.postDelayed({ openMainActivity() }, Constants.SPLASH_API_TIME)
         rootView.findViewById<CircleImageView>(R.id.icHome).visibility = View.VISIBLE
     }
 
