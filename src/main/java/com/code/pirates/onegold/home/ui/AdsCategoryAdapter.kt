@@ -51,7 +51,7 @@ class AdsCategoryAdapter(private val list: MutableList<AdsItem>, private val cli
         /**
          * RoundedImageView extends ImageView, so Picasso can load into it as a plain ImageView.
          */
-        private val imgAd: ImageView = view.findViewById<RoundedImageView>(R.id.imgAd) as ImageView
+        private val imgAd: ImageView = view.findViewById<RoundedImageView>(R.id.imgAd)
         fun bind(item: AdsItem, clickAdsListener: (ad: AdsItem) -> Unit) {
             Picasso.get().load(item.adImage).fit().into(imgAd)
             // Reassigned on every bind because holders are recycled across positions.

@@ -51,7 +51,7 @@ class HomeCategoryAdapter(
     }
 
     class HomeCategoryViewHolder(private val view: View): RecyclerView.ViewHolder(view){
-        private val img: ImageView = view.findViewById<RoundedImageView>(R.id.imgHomeCategory) as ImageView
+        private val img: ImageView = view.findViewById<RoundedImageView>(R.id.imgHomeCategory)
         private val tvName: TextView = view.findViewById(R.id.tvHomeCategoryName)
         private val llHomeCategory: LinearLayout = view.findViewById(R.id.linHomeCategory)
         fun bind(homeCategory: HomeCategory, clickListener: (category: HomeCategory) -> Unit){
