@@ -470,7 +470,6 @@ object Utils {
 
     fun getScreenWidth(context: Context): Int {
         val metrics = context.resources.displayMetrics
-        val height = metrics.heightPixels
         val density = metrics.density
         return (metrics.widthPixels / density).toInt()
     }
@@ -499,13 +498,13 @@ object Utils {
     // open link in the given app if installed, otherwise in any app
     fun openSocialMedia(activity: Activity, link: String, packageName: String) {
         val uri: Uri = Uri.parse(link)
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val appIntent = Intent(Intent.ACTION_VIEW, uri)
         // setPackage limits the intent to that app. If that app is missing,
         // ActivityNotFoundException is thrown and the link is reopened without a package, so any
         // handler can take it.
-        likeIng.setPackage(packageName)
+        appIntent.setPackage(packageName)
         try {
-            activity.startActivity(likeIng)
+            activity.startActivity(appIntent)
         } catch (e: ActivityNotFoundException) {
             activity.startActivity(
                 Intent(
