@@ -14,7 +14,7 @@ import retrofit2.Response
  */
 interface HomeRepository {
     suspend fun getAds(): Response<List<AdsItem>>
-    suspend fun getShops(value: Boolean): Response<List<ShopItem>>
+    suspend fun getShops(shopInHome: Boolean): Response<List<ShopItem>>
     suspend fun getGoldPrice(): Response<List<GoldPricesItem>>
     suspend fun getHomeCategories(): Response<HomeCategoryResponse>
     /**

@@ -20,7 +20,7 @@ interface HomeAPI {
      * The Boolean is sent as the text true or false.
      */
     @GET("api/shops")
-    suspend fun getShops(@Query("shop_in_home") value: Boolean): Response<List<ShopItem>>
+    suspend fun getShops(@Query("shop_in_home") shopInHome: Boolean): Response<List<ShopItem>>
 
     @GET("api/gold-prices")
     suspend fun getGoldPrice(): Response<List<GoldPricesItem>>

@@ -26,8 +26,8 @@ class HomeDataSource constructor(private val retrofit: Retrofit) :
         return homeAPI.getAds()
     }
 
-    override suspend fun getShops(value: Boolean): Response<List<ShopItem>> {
-        return homeAPI.getShops(value)
+    override suspend fun getShops(shopInHome: Boolean): Response<List<ShopItem>> {
+        return homeAPI.getShops(shopInHome)
     }
 
     override suspend fun getGoldPrice(): Response<List<GoldPricesItem>> {
