@@ -106,13 +106,13 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
                 Glide.with(this@SplashFragment).load(it.imagePath)
                     .into(rootView.findViewById<ImageView>(R.id.imageSplash))
 
-                var v = 0
+                var version = 0
                 try {
                     val pInfo = context!!.packageManager
                         .getPackageInfo(context!!.packageName, 0)
                     // longVersionCode exists from API 28 on, and toInt keeps only its low 32 bits.
-                    // v stays 0 if the lookup fails.
-                    v = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    // version stays 0 if the lookup fails.
+                    version = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         pInfo.longVersionCode.toInt()
                     } else {
                         pInfo.versionCode
@@ -121,7 +121,7 @@ class SplashFragment : BaseFragment<SplashViewModel>(), KodeinAware {
                     ex.printStackTrace()
                 }
 
-                splashViewModel.checkForUpdate(v.toString())
+                splashViewModel.checkForUpdate(version.toString())
 
             }
 
