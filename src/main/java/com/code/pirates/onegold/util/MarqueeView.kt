@@ -18,11 +18,11 @@ class MarqueeView(context: Context?, attrs: AttributeSet?) :
     var language = "en"
     var onLayoutExecuted = false
     private val little_scroll = Runnable {
-        var a = 3
+        var step = 3
         // Arabic text starts at the right end and steps left; 3 px every 30 ms is about 100 px per
         // second.
-        if (language == "ar") a = -3
-        smoothScrollBy(a, 0)
+        if (language == "ar") step = -3
+        smoothScrollBy(step, 0)
     }
 
     private val mHandler = Handler()
