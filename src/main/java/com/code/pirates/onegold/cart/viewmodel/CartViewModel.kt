@@ -171,17 +171,17 @@ class CartViewModel constructor(
 
         } else if (response is CartItem) {
             stopLoading()
-            updatedCartLiveData.value = response as CartItem
+            updatedCartLiveData.value = response
         } else if (response is RemoveCartResponse) {
             stopLoading()
             // Reports the position stored by removeItem, not anything from the response.
             cartRemovedLiveData.value = indexRemoverItem
         } else if (response is CouponResponse) {
             stopLoading()
-            couponLiveData.value = response as CouponResponse
+            couponLiveData.value = response
         } else if (response is CheckoutResponse) {
             stopLoading()
-            checkoutData.value = response as CheckoutResponse
+            checkoutData.value = response
         }
     }
 }
