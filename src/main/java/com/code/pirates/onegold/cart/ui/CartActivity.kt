@@ -10,6 +10,7 @@ import com.code.pirates.onegold.R
 import com.code.pirates.onegold.baselayer.BaseActivity
 import com.code.pirates.onegold.cart.CartListener
 import com.code.pirates.onegold.home.ui.MainActivity
+import com.code.pirates.onegold.util.Constants
 import com.code.pirates.onegold.util.Utils
 import kotlinx.android.synthetic.main.activity_cart.*
 
@@ -66,7 +67,7 @@ class CartActivity : BaseActivity() {
                     // checkout result
                     10001 -> {
                         // A missing status extra counts as a failed payment.
-                        val paymentStatus = data.getBooleanExtra("EXTRA_CHECKOUT_STATUS", false)
+                        val paymentStatus = data.getBooleanExtra(CheckOutActivity.EXTRA_CHECKOUT_STATUS, false)
                         if (paymentStatus) {
                             Utils.showMessage(this, getString(R.string.successful_payment_message))
                             // The cart reloads only after a successful payment; a failure leaves
@@ -77,7 +78,7 @@ class CartActivity : BaseActivity() {
                         }
                     }
                     // address selection result
-                    10003 -> {
+                    Constants.SELECT_ADDRESS_REQUEST_CODE -> {
                         // -1 stands for a missing address id and is passed on as is.
                         val addressId = data.getIntExtra("addressId", -1)
                         val addressDetails = data.getStringExtra("addressRegion")

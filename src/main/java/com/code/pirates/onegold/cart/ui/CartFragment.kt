@@ -35,6 +35,7 @@ import com.code.pirates.onegold.cart.viewmodel.CartViewModel
 import com.code.pirates.onegold.cart.viewmodel.CartViewModelFactory
 import com.code.pirates.onegold.history.ui.HistoryActivity
 import com.code.pirates.onegold.registration.ui.RegistrationActivity
+import com.code.pirates.onegold.util.Constants
 import com.code.pirates.onegold.util.ImageFilePath
 import com.code.pirates.onegold.util.LogoutListener
 import com.code.pirates.onegold.util.SharedPrefManager
@@ -79,7 +80,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
     override fun getShimmerLayout(): Int = 0
 
     lateinit var adapter: CartAdapter
-    private val IMAGE_CIVIL_ID_FRON_REQUEST_CODE = 10001
+    private val IMAGE_CIVIL_ID_FRONT_REQUEST_CODE = 10001
     private val IMAGE_CIVIL_ID_BACK_REQUEST_CODE = 10002
     private val cartItemsList: MutableList<CartItemDetails> = arrayListOf()
     private var cartResponse: CartItem = CartItem()
@@ -202,7 +203,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         }
 
         getRootView().findViewById<LinearLayout>(R.id.imageFront).setOnClickListener {
-            chooseImage(IMAGE_CIVIL_ID_FRON_REQUEST_CODE)
+            chooseImage(IMAGE_CIVIL_ID_FRONT_REQUEST_CODE)
         }
         getRootView().findViewById<LinearLayout>(R.id.imageBack).setOnClickListener {
             chooseImage(IMAGE_CIVIL_ID_BACK_REQUEST_CODE)
@@ -212,7 +213,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         // fragment's onActivityResult.
         getRootView().findViewById<TextView>(R.id.tvAddress).setOnClickListener {
             val intent = Intent(activity, AddressActivity::class.java)
-            (activity as CartActivity).startActivityForResult(intent, 10003)
+            (activity as CartActivity).startActivityForResult(intent, Constants.SELECT_ADDRESS_REQUEST_CODE)
         }
 
     }
@@ -315,7 +316,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
                     showSuccessfulAlert(getString(R.string.successful_payment_message), true)
                 } else {
                     val intent = Intent(requireContext(), PaymentWebView::class.java)
-                    intent.putExtra("EXTRA_CHECKOUT_DATA", it?.paymentUrl)
+                    intent.putExtra(CheckOutActivity.EXTRA_CHECKOUT_DATA, it?.paymentUrl)
                     (activity as CartActivity).startActivity(intent)
                 }
             }
@@ -500,7 +501,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
             getRootView().findViewById<TextView>(R.id.tvSelectAddress).visibility = View.VISIBLE
             getRootView().findViewById<TextView>(R.id.tvSelectAddress).setOnClickListener {
                 val intent = Intent(activity, AddressActivity::class.java)
-                (activity as CartActivity).startActivityForResult(intent, 10003)
+                (activity as CartActivity).startActivityForResult(intent, Constants.SELECT_ADDRESS_REQUEST_CODE)
             }
         } else {
             getRootView().findViewById<TextView>(R.id.tvSelectAddress).visibility = View.GONE
@@ -547,7 +548,7 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         // A cancelled pick or missing data leaves the stored images unchanged.
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                IMAGE_CIVIL_ID_FRON_REQUEST_CODE -> {
+                IMAGE_CIVIL_ID_FRONT_REQUEST_CODE -> {
                     // The picked image must resolve to a file path. Its Base64 text is sent with
                     // the checkout request.
                     val uri = data.data!!
