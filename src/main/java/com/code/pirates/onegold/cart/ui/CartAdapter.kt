@@ -28,7 +28,7 @@ import java.util.Locale
 
 class CartAdapter(
     private val list: MutableList<CartItemDetails>,
-    private val remoteItemListener: (productId: Int, position: Int) -> Unit,
+    private val removeItemListener: (cartItemId: Int, position: Int) -> Unit,
     private val emptyListListener: (Boolean) -> Unit,
     private val isHistoryItem: Boolean,
     private val onQtyChangeListner: () -> Unit,
@@ -52,7 +52,7 @@ class CartAdapter(
         } else {
             holder.line.visibility = View.VISIBLE
         }
-        holder.bind(context,list[position], enableEdit, position, remoteItemListener, isHistoryItem,onQtyChangeListner)
+        holder.bind(context,list[position], enableEdit, position, removeItemListener, isHistoryItem,onQtyChangeListner)
     }
 
     override fun getItemCount(): Int = list.size
@@ -110,7 +110,7 @@ class CartAdapter(
         private var totalNewPrice: Double = 0.0
         private var totalOldPrice: Double = 0.0
         private var maxQuantity: Int = 0
-        private lateinit var remoteItemListener: (productId: Int, position: Int) -> Unit
+        private lateinit var removeItemListener: (cartItemId: Int, position: Int) -> Unit
 
         private val icClear: MaterialCardView = view.findViewById(R.id.icClear)
         private val imageProduct: ImageView = view.findViewById(R.id.imageProduct)
@@ -131,11 +131,11 @@ class CartAdapter(
             product: CartItemDetails,
             enableEdit: Boolean,
             position: Int,
-            remoteItemListener: (productId: Int, position: Int) -> Unit,
+            removeItemListener: (cartItemId: Int, position: Int) -> Unit,
             isHistoryItem: Boolean,
             onQtyChangeListner: () -> Unit,
         ) {
-            this.remoteItemListener = remoteItemListener
+            this.removeItemListener = removeItemListener
             // quantity and product must be non-null for every bound item, or these assertions
             // throw.
             this.quantity = product.quantity!!.toFloat()
@@ -213,21 +213,20 @@ class CartAdapter(
 
         private fun showConfirmDialog(
             context: Context,
-            productId: Int,
+            cartItemId: Int,
             position: Int
         ) {
             val messageText: String =context.getString(R.string.message_delete_item_cart)
             val inflater = LayoutInflater.from(context)
-            val mLayoutInflaterDialog = R.layout.fragment_base_alert
-            val view = inflater.inflate(mLayoutInflaterDialog, null, false)
+            val view = inflater.inflate(R.layout.fragment_base_alert, null, false)
             val messageTextView: TextView =
-                view.findViewById<View>(R.id.tvMessage) as TextView
+                view.findViewById(R.id.tvMessage)
 
-            val linearButtons: LinearLayout = view.findViewById<View>(R.id.linearButtons) as LinearLayout
+            val linearButtons: LinearLayout = view.findViewById(R.id.linearButtons)
             val btnPositive: MaterialButton =
-                view.findViewById<View>(R.id.btnYes) as MaterialButton
+                view.findViewById(R.id.btnYes)
             val btnNegative: MaterialButton =
-                view.findViewById<View>(R.id.btnNo) as MaterialButton
+                view.findViewById(R.id.btnNo)
 
             btnPositive.text =  context.getString(R.string.text_yes)
             btnNegative.text =  context.getString(R.string.text_no)
@@ -246,7 +245,7 @@ class CartAdapter(
                 dialog.dismiss()
 
                 // Passes the cart item's id and the position captured at bind time.
-                remoteItemListener.invoke(productId,position)
+                removeItemListener.invoke(cartItemId,position)
 
             }
 

@@ -403,8 +403,8 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
     private fun setView() {
         // The adapter holds cartItemsList itself, so saveCartClicked sends the adapter's edited
         // items.
-        adapter = CartAdapter(cartItemsList, { pos, quantity ->
-            removeItem(pos, quantity)
+        adapter = CartAdapter(cartItemsList, { id, position ->
+            removeItem(id, position)
         }, { isEmpty ->
             emptyListListener(isEmpty)
         }, false, {
