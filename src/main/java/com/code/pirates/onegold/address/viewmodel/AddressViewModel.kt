@@ -40,7 +40,7 @@ class AddressViewModel(addAddressUseCase: AddAddressUseCase ,getAddressesUseCase
      * Position of the row being removed, and -1 until removeItem is called. Only one is held, so a
      * later removeItem call replaces it.
      */
-    private var indexRemoverItem = -1
+    private var removedItemPosition = -1
 
     init {
         start()
@@ -58,7 +58,7 @@ class AddressViewModel(addAddressUseCase: AddAddressUseCase ,getAddressesUseCase
      * once the removal succeeds.
      */
     fun removeItem(id: Int,position:Int){
-        indexRemoverItem = position
+        removedItemPosition = position
         startLoading()
         // The use case instance is shared, so its id is set just before execution.
         removeAddressUseCase.addressId = id
@@ -117,7 +117,7 @@ class AddressViewModel(addAddressUseCase: AddAddressUseCase ,getAddressesUseCase
             is RemoveAddressResponse->{
                 stopLoading()
                 // The stored position is published, not the response body.
-                addressRemovedLiveData.value =  indexRemoverItem
+                addressRemovedLiveData.value =  removedItemPosition
             }
             is AllAddressResponse->{
                 stopLoading()

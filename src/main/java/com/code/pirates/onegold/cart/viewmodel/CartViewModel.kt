@@ -45,7 +45,7 @@ class CartViewModel constructor(
     private val errorRequest: MutableLiveData<Int> = MutableLiveData()
     private var isUpdateCart = false
     // Position of the item being removed, reported back once removal succeeds
-    private var indexRemoverItem = -1;
+    private var removedItemPosition = -1;
     init {
 
         start()
@@ -67,7 +67,7 @@ class CartViewModel constructor(
     fun removeItem(id: Int, position: Int) {
         // Only one pending removal is tracked; a second call before the first succeeds reports the
         // later position for both.
-        indexRemoverItem = position
+        removedItemPosition = position
         startLoading()
         removeItemCartUseCase.cartItemId = id
         executeUseCase(removeItemCartUseCase)
@@ -175,7 +175,7 @@ class CartViewModel constructor(
         } else if (response is RemoveCartResponse) {
             stopLoading()
             // Reports the position stored by removeItem, not anything from the response.
-            cartRemovedLiveData.value = indexRemoverItem
+            cartRemovedLiveData.value = removedItemPosition
         } else if (response is CouponResponse) {
             stopLoading()
             couponLiveData.value = response
