@@ -18,7 +18,7 @@ data class Address(
     var region_name: String? = "",
 
     @SerializedName("strict")
-    var strict: String? = "",
+    var district: String? = "",
 
     @SerializedName("street")
     var street: String? = "",

@@ -42,7 +42,7 @@ class AddressAdapter(private val list: MutableList<Address>, private val onClick
                  onRemoveListener: (Int) -> Unit) {
 
             tvAddressRegion.text  = context.getString(R.string.region)+": "+address.region_name
-            tvAddressStrict.text = context.getString(R.string.district)+": "+address.strict
+            tvAddressStrict.text = context.getString(R.string.district)+": "+address.district
             tvAddressStreet.text = context.getString(R.string.street)+": "+address.street
             tvAddressBuilding.text = context.getString(R.string.building)+": "+address.building
             if(address.avenue.isNullOrEmpty()) {

@@ -99,7 +99,7 @@ class HistoryAdapter(
         ) {
             if (cartItem.address != null) {
                 tvArea.text = "${context.getString(R.string.area)}: ${cartItem.address!!.region_name}"
-                tvStrict.text = "${context.getString(R.string.district)}: ${cartItem.address!!.strict}"
+                tvStrict.text = "${context.getString(R.string.district)}: ${cartItem.address!!.district}"
                 tvStreet.text = "${context.getString(R.string.street)}: ${cartItem.address!!.street}"
                 if (cartItem.address!!.avenue == null) tvAvenue.visibility =
                     View.GONE else {
