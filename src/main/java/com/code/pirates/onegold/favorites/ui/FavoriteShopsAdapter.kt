@@ -30,11 +30,11 @@ class FavoriteShopsAdapter(
     /**
      * Add a new shop at the end of the list.
      */
-    private fun addItem(task: ShopCategory) {
+    private fun addItem(shop: ShopCategory) {
         // Inserting at size appends the item. Notifying only that position avoids rebinding the
         // existing rows.
         val position = shopList.size
-        shopList.add(position, task)
+        shopList.add(position, shop)
         notifyItemInserted(position)
     }
 
@@ -55,8 +55,8 @@ class FavoriteShopsAdapter(
     fun updateList(newList: List<ShopCategory>?) {
         // A null list appends nothing. Items are added after the existing ones, never replacing
         // them, so call clearList first to refresh.
-        newList?.forEach { task ->
-            addItem(task)
+        newList?.forEach { shop ->
+            addItem(shop)
         }
     }
 

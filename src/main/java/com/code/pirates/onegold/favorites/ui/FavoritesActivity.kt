@@ -36,7 +36,7 @@ class FavoritesActivity : BaseActivity() {
     }
 
     override fun getMainDrawerLayout(): DrawerLayout? {
-        return drawerLayout as DrawerLayout
+        return drawerLayout
     }
 
     override fun openActivity(newActivity: Class<*>) {

@@ -23,8 +23,6 @@ import com.code.pirates.onegold.util.LogoutListener
 import com.code.pirates.onegold.util.SharedPrefManager
 import com.code.pirates.onegold.util.Utils
 
-import java.io.Serializable
-
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.x.kodein
 import org.kodein.di.generic.instance
@@ -161,13 +159,11 @@ class FavoritesFragment: BaseFragment<FavoritesViewModel>(), KodeinAware {
             // that category.
             if(category.id == 0){
                 val intent = Intent(requireContext(), FavoriteShopsActivity::class.java)
-                intent.putExtra("EXTRA_SHOPS_NAME", category.name)
+                intent.putExtra(FavoriteShopsActivity.EXTRA_SHOPS_NAME, category.name)
                 requireContext().startActivity(intent)
             }else{
                 val intent = Intent(requireContext(), ShopActivity::class.java)
-                // The cast only works if FavoriteCategory implements Serializable; otherwise it
-                // throws when clicked.
-                intent.putExtra("EXTRA_CATEGORY_ID_FROM_FAVORITES", category as Serializable)
+                intent.putExtra("EXTRA_CATEGORY_ID_FROM_FAVORITES", category)
                 requireContext().startActivity(intent)
             }
         }
