@@ -15,18 +15,11 @@ import com.code.pirates.onegold.cart.viewmodel.CartViewModelFactory
 import com.code.pirates.onegold.home.ui.MainActivity
 import com.code.pirates.onegold.util.SharedPrefManager
 import kotlinx.android.synthetic.main.activity_special_offers.*
-import org.kodein.di.Instance
-import org.kodein.di.TT
+import org.kodein.di.generic.instance
 
 class SpecialOffersActivity : BaseActivity() {
     private var currentUserId = ""
-    /**
-     * Resolved from Kodein through the type token, so the generic CartViewModelFactory type is
-     * kept despite erasure.
-     */
-    private val cartViewModelFactory: CartViewModelFactory by Instance(
-        TT(CartViewModelFactoryTypeReference())
-    )
+    private val cartViewModelFactory: CartViewModelFactory by instance()
     /**
      * Lazy, so the factory and provider are used only after the activity exists. The provider
      * returns the same CartViewModel across configuration changes.
@@ -78,15 +71,13 @@ class SpecialOffersActivity : BaseActivity() {
 
         }
 
-        val creategoldenFragment =
+        val specialOffersFragment =
             SpecialOffersFragment.newInstance()
-        val tag =
-            SpecialOffersFragment.TAG
         navigateToFragment(
-            creategoldenFragment,
+            specialOffersFragment,
             previousFragmentTag = null,
             withAnimation = false,
-            currentFragmentTag = tag,
+            currentFragmentTag = SpecialOffersFragment.TAG,
             addToBackStack = false
         )
     }
