@@ -69,20 +69,20 @@ class SpecialOffersAdapter(
     }
 
     class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        private val imgProduct = view.findViewById<RoundedImageView>(R.id.imgProduct) as ImageView
+        private val imgProduct = view.findViewById<RoundedImageView>(R.id.imgProduct)
 
-        private val tvDescription = view.findViewById(R.id.tvDescription) as TextView
-        private val tvName = view.findViewById(R.id.tvName) as TextView
+        private val tvDescription = view.findViewById<TextView>(R.id.tvDescription)
+        private val tvName = view.findViewById<TextView>(R.id.tvName)
 
-        private val linearPrice = view.findViewById(R.id.linearPrice) as LinearLayout
-        private val tvPrice = view.findViewById(R.id.tvPrice) as TextView
+        private val linearPrice = view.findViewById<LinearLayout>(R.id.linearPrice)
+        private val tvPrice = view.findViewById<TextView>(R.id.tvPrice)
 
-        private val linearOutOfStock = view.findViewById(R.id.linearOutOfStock) as LinearLayout
+        private val linearOutOfStock = view.findViewById<LinearLayout>(R.id.linearOutOfStock)
 
-        private val linearDiscount = view.findViewById(R.id.linearDiscount) as LinearLayout
-        private val cardCategory = view.findViewById(R.id.cardCategory) as MaterialCardView
-        private val tvNewPrice = view.findViewById(R.id.tvNewPrice) as TextView
-        private val tvOldPrice = view.findViewById(R.id.tvOldPrice) as TextView
+        private val linearDiscount = view.findViewById<LinearLayout>(R.id.linearDiscount)
+        private val cardCategory = view.findViewById<MaterialCardView>(R.id.cardCategory)
+        private val tvNewPrice = view.findViewById<TextView>(R.id.tvNewPrice)
+        private val tvOldPrice = view.findViewById<TextView>(R.id.tvOldPrice)
         private val imgFree = view.findViewById<ImageView>(R.id.imgFree)
 
 
@@ -123,20 +123,19 @@ class SpecialOffersAdapter(
                         linearOutOfStock.visibility = View.VISIBLE
                     } else {
 
-                        val firstPrice = product.sizes?.get(0)?.discount ?: 0.0
+                        val firstDiscount = product.sizes?.get(0)?.discount ?: 0.0
                         // A null or zero discount falls through to the plain price layout.
-                        if (firstPrice > 0) {
+                        if (firstDiscount > 0) {
                             linearPrice.visibility = View.GONE
                             linearDiscount.visibility = View.VISIBLE
 
                             // Discounted price: original price minus discount
-                            val new: String =
+                            val newPrice: String =
                                 (df.format(
                                     (product.sizes?.get(0)?.price ?: 0.0)
                                             - (product.sizes?.get(0)?.discount ?: 0.0)
                                 ).toDouble()).toString() + " " +
                                         currency
-                            val newPrice: CharSequence = new
 
                             val spannableString =
                                 SpannableString(newPrice)
@@ -164,22 +163,20 @@ class SpecialOffersAdapter(
                             linearPrice.visibility = View.VISIBLE
 
 
-                            val new =
+                            val price =
                                 ((product.sizes?.get(0)?.price ?: 0.0).toString()) + " " +
                                         currency
 
-                            val _newPrice: CharSequence = new
-
-                            val _spannableString =
-                                SpannableString(_newPrice)
-                            _spannableString.setSpan(
+                            val spannableString =
+                                SpannableString(price)
+                            spannableString.setSpan(
                                 RelativeSizeSpan(2.0f),
                                 0,
-                                _newPrice.indexOf(currency[0]),
+                                price.indexOf(currency[0]),
                                 0
                             );
 
-                            tvPrice.text = _spannableString
+                            tvPrice.text = spannableString
 
                         }
 
