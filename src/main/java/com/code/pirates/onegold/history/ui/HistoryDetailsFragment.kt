@@ -87,7 +87,7 @@ class HistoryDetailsFragment : BaseFragment<CartViewModel>(), KodeinAware, CartL
     private fun setView(){
 
         // The callbacks are empty, so actions reported by the adapter do nothing on this screen.
-        adapter = CartAdapter(cartItemsList, { selectedItem: Int, direction: Int -> }, { selected: Boolean ->  }, true, {  })
+        adapter = CartAdapter(cartItemsList, { _, _ -> }, { _ -> }, true, {  })
         rootView.rvCartItems.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         rootView.rvCartItems.isNestedScrollingEnabled = false
         rootView.rvCartItems.setHasFixedSize(true)

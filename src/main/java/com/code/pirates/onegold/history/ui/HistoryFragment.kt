@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.code.pirates.onegold.R
 import com.code.pirates.onegold.baselayer.BaseFragment
 import com.code.pirates.onegold.cart.model.CartItem
-import com.code.pirates.onegold.cart.model.CartItemDetails
 import com.code.pirates.onegold.history.viewmodel.HistoryViewModel
 import com.code.pirates.onegold.history.viewmodel.HistoryViewModelFactory
 import com.code.pirates.onegold.home.ui.MainActivity
@@ -63,7 +62,6 @@ class HistoryFragment : BaseFragment<HistoryViewModel>(), KodeinAware {
     override fun getViewModel() = historyViewModel
 
     //Data
-    private val historyList = mutableListOf<CartItemDetails>()
     /**
      * An empty id means no user is logged in; every fetch and panel toggle checks this.
      */
