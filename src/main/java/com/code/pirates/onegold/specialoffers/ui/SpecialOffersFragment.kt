@@ -240,10 +240,10 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
         }
 
         val btnArrow2 = alertView.findViewById<ImageView>(R.id.arrow2)
-        val radioGroupCat = alertView.findViewById<LinearLayout>(R.id.groupCategories)
+        val groupCategories = alertView.findViewById<LinearLayout>(R.id.groupCategories)
         btnArrow2.setOnClickListener {
-            if (radioGroupCat.visibility == View.VISIBLE) {
-                radioGroupCat.visibility = View.GONE
+            if (groupCategories.visibility == View.VISIBLE) {
+                groupCategories.visibility = View.GONE
                 btnArrow2.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -251,7 +251,7 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
                     )
                 )
             } else {
-                radioGroupCat.visibility = View.VISIBLE
+                groupCategories.visibility = View.VISIBLE
                 btnArrow2.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -386,8 +386,8 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
         checkKarats.clear()
     }
 
-    private fun setCheckBoxesCategories(radioGroupCat: LinearLayout) {
-        radioGroupCat.removeAllViews()
+    private fun setCheckBoxesCategories(groupCategories: LinearLayout) {
+        groupCategories.removeAllViews()
         for (item in categoriesList)
             LayoutInflater.from(requireContext())
                 .inflate(R.layout.item_check_box_filter, null, false).apply {
@@ -402,7 +402,7 @@ class SpecialOffersFragment : BaseFragment<OffersViewModel>(), KodeinAware {
                         // current category set; the answer rebuilds those three groups.
                         getFilterKeys()
                     }
-                }.let { radioGroupCat.addView(it) }
+                }.let { groupCategories.addView(it) }
 
     }
 
