@@ -648,17 +648,17 @@ class CartFragment : BaseFragment<CartViewModel>(), KodeinAware, CartListener {
         // Returns early when the fragment has no activity.
         if (activity == null)
             return
-        val mainActivity = (activity as CartActivity)
+        val cartActivity = (activity as CartActivity)
         val backDrawable: Drawable? =
-            ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_back, mainActivity.theme)
+            ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_back, cartActivity.theme)
         backDrawable?.setTint(
             ResourcesCompat.getColor(
                 resources,
                 R.color.colorGoldDark,
-                mainActivity.theme
+                cartActivity.theme
             )
         )
-        mainActivity.supportActionBar?.setHomeAsUpIndicator(backDrawable)
+        cartActivity.supportActionBar?.setHomeAsUpIndicator(backDrawable)
     }
 
 }
