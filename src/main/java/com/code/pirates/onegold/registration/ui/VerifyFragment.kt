@@ -50,7 +50,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
     private var isFromForgotPassword: Boolean = false
     private var isFromRegister: Boolean = false
-    private var remainingSecondsInMilli: Long = 0L
+    private var lastSavedRemainingMilli: Long = 0L
     private var remainingTimeMilli: Long = 0L
     private var resendCount: Int = 0
     private var timer: CountDownTimer? = null
@@ -83,18 +83,18 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
     override fun onViewInflated() {
         observeViewModel()
         setListeners()
-        val currenetTime = System.currentTimeMillis()
+        val currentTime = System.currentTimeMillis()
         val exitTime = SharedPrefManager.read("PREF_VERIFY_EXIT_TIME", 0L) ?: 0L
         val remainingTime = SharedPrefManager.read("PREF_VERIFY_REMAINING_TIME", 0L) ?: 0L
-        val passtimeMilli = currenetTime - exitTime
-        Log.d("gggg_currentTime", currenetTime.toString())
+        val passedTimeMilli = currentTime - exitTime
+        Log.d("gggg_currentTime", currentTime.toString())
         Log.d("gggg_exitTime", exitTime.toString())
         Log.d("gggg_remaining", remainingTime.toString())
-        Log.d("gggg_passedTime", passtimeMilli.toString())
+        Log.d("gggg_passedTime", passedTimeMilli.toString())
         // Resume the resend lock-out timer if it had not run out while the screen was closed
-        if (remainingTime > 0 && passtimeMilli < remainingTime) {
-            remainingSecondsInMilli = remainingTime - passtimeMilli
-            remainingTimeMilli = remainingSecondsInMilli
+        if (remainingTime > 0 && passedTimeMilli < remainingTime) {
+            lastSavedRemainingMilli = remainingTime - passedTimeMilli
+            remainingTimeMilli = lastSavedRemainingMilli
             // During the lock-out the resend row stays hidden, so no further resend can be sent
             // until onFinish shows it again.
             rootView.findViewById<LinearLayout>(R.id.linearResend).visibility = View.GONE
@@ -102,7 +102,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
             startTimer(remainingTimeMilli)
         } else {
             remainingTimeMilli = 0
-            remainingSecondsInMilli = 0
+            lastSavedRemainingMilli = 0
             rootView.findViewById<LinearLayout>(R.id.linearResend).visibility = View.VISIBLE
             rootView.findViewById<LinearLayout>(R.id.linearTimer).visibility = View.GONE
             // Clearing both stored values here keeps an expired lock-out from being resumed on a
@@ -146,19 +146,19 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
             override fun onTick(millisUntilFinished: Long) {
                 remainingTimeMilli = millisUntilFinished
                 rootView.findViewById<TextView>(R.id.tvTimer).text =
-                    convertSecondsToHMmSs(millisUntilFinished)
+                    convertMillisToHHmmss(millisUntilFinished)
                 // A timer started from a resend click begins with this at 0. The first tick only
                 // records the starting point and writes nothing, so the first save comes about a
                 // second later.
-                if (remainingSecondsInMilli == 0L)
-                    remainingSecondsInMilli = millisUntilFinished
+                if (lastSavedRemainingMilli == 0L)
+                    lastSavedRemainingMilli = millisUntilFinished
                 else {
                     // Persist the remaining time about once per second so it survives leaving the screen
-                    if (millisUntilFinished < remainingSecondsInMilli - 1000) {
+                    if (millisUntilFinished < lastSavedRemainingMilli - 1000) {
                         // A save happens only once the time left drops more than 1000 ms below the
                         // last saved value. For example, after saving 299000 the next save needs a
                         // value under 298000.
-                        remainingSecondsInMilli = millisUntilFinished
+                        lastSavedRemainingMilli = millisUntilFinished
                         SharedPrefManager.write("PREF_VERIFY_EXIT_TIME", System.currentTimeMillis())
                         // The exit time and remainder are written together so onViewInflated can
                         // subtract the time spent off this screen.
@@ -177,7 +177,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
                 SharedPrefManager.write("PREF_VERIFY_REMAINING_TIME", 0L)
                 resendCount = 0
                 remainingTimeMilli = 0L
-                remainingSecondsInMilli = 0L
+                lastSavedRemainingMilli = 0L
                 rootView.findViewById<LinearLayout>(R.id.linearResend).visibility =
                     View.VISIBLE
                 rootView.findViewById<LinearLayout>(R.id.linearTimer).visibility = View.GONE
@@ -190,7 +190,7 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
      * The duration is formatted as a UTC time of day. For example, 75000 ms becomes "00:01:15".
      * Values of 24 hours or more wrap around.
      */
-    fun convertSecondsToHMmSs(milliseconds: Long): String {
+    fun convertMillisToHHmmss(milliseconds: Long): String {
         val date = Date(milliseconds)
         val formatter = SimpleDateFormat("HH:mm:ss")
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"))
@@ -237,8 +237,8 @@ class VerifyFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
             }
         })
 
-        registrationViewModel.emptyField.observe(viewLifecycleOwner, Observer { resourcID ->
-            Utils.showMessage(requireContext(), getString(resourcID))
+        registrationViewModel.emptyField.observe(viewLifecycleOwner, Observer { resourceId ->
+            Utils.showMessage(requireContext(), getString(resourceId))
         })
     }
 
