@@ -26,17 +26,17 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
     override fun getShimmerLayout(): Int = 0
     override fun getViewModel(): RegistrationViewModel = registrationViewModel
 
-    private var isFormRegistration: Boolean = true
+    private var isFromRegistration: Boolean = true
 
     companion object {
 
         val TAG: String = TermsFragment::class.java.simpleName
         val EXTRA_OPENED_FROM_REGISTER_FRAGMENT: String = "EXTRA_OPENED_FROM_REGISTER_FRAGMENT"
 
-        fun newInstance(isFormRegistration: Boolean = true): TermsFragment {
+        fun newInstance(isFromRegistration: Boolean = true): TermsFragment {
             val f = TermsFragment()
             val args = Bundle()
-            args.putBoolean(EXTRA_OPENED_FROM_REGISTER_FRAGMENT, isFormRegistration)
+            args.putBoolean(EXTRA_OPENED_FROM_REGISTER_FRAGMENT, isFromRegistration)
             f.arguments = args
             return f
         }
@@ -56,7 +56,7 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
         arguments?.let {
 
             // Defaults to true when the key is absent, matching the default in newInstance.
-            isFormRegistration = it.getBoolean(EXTRA_OPENED_FROM_REGISTER_FRAGMENT, isFormRegistration)
+            isFromRegistration = it.getBoolean(EXTRA_OPENED_FROM_REGISTER_FRAGMENT, isFromRegistration)
 
         }
 
@@ -85,7 +85,7 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
     override fun onStart() {
         super.onStart()
 
-        if (isFormRegistration) {
+        if (isFromRegistration) {
 
             // From registration the activity is told RegisterFragment is current, not this
             // fragment; the cart path registers this fragment's own TAG.
@@ -105,9 +105,9 @@ class TermsFragment : BaseFragment<RegistrationViewModel>(), KodeinAware {
 
         if (activity == null) return
 
-        if (isFormRegistration) {
+        if (isFromRegistration) {
 
-            // isFormRegistration must match the host: true needs RegistrationActivity, false needs
+            // isFromRegistration must match the host: true needs RegistrationActivity, false needs
             // CartActivity, else the cast throws.
             val activity = activity as RegistrationActivity
 
