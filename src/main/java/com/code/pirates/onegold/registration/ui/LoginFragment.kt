@@ -269,7 +269,7 @@ class LoginFragment : BaseFragment<RegistrationViewModel>(), KodeinAware,
         when (requestCode) {
             RC_READ -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    data!!.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")!!
+                    data!!.getParcelableExtra<Credential>(Credential.EXTRA_KEY)!!
                 } else {
                     Log.e(TAG, "Credential Read: NOT OK")
                 }
