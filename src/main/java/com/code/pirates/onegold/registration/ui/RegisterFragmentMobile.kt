@@ -282,7 +282,7 @@ class RegisterFragmentMobile: BaseFragment<RegistrationViewModel>(), KodeinAware
 
                 // Base64.DEFAULT wraps the output with line breaks.
                 encodedImage = Base64.encodeToString(b, Base64.DEFAULT)
-            } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
                 Log.d(TAG, "error: ${error.message}")
             }

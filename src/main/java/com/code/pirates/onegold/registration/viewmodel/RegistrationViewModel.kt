@@ -176,7 +176,7 @@ class RegistrationViewModel(
                 emptyField.value = R.string.enter_password
                 return false
             }
-            user?.password?.length!! < 6 -> {
+            user.password?.length!! < 6 -> {
                 emptyField.value = R.string.invalid_password
                 return false
             }
@@ -213,7 +213,7 @@ class RegistrationViewModel(
                 emptyField.value = R.string.enter_password
                 return false
             }
-            (user?.password?.length!! < 6) -> {
+            (user.password?.length!! < 6) -> {
                 emptyField.value = R.string.invalid_password
                 return false
             }
