@@ -60,7 +60,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
     override fun getLayoutId(): Int = R.layout.fragment_change_password
 
     override fun onViewInflated() {
-        observeVieWModel()
+        observeViewModel()
         setListeners()
     }
 
@@ -118,7 +118,7 @@ class ChangePasswordFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
         }
     }
 
-    private fun observeVieWModel() {
+    private fun observeViewModel() {
         // Observing with viewLifecycleOwner removes the observers when the view is destroyed. This
         // avoids duplicates when the view is recreated from the back stack.
         profileViewModel.updatePasswordLiveData.observe(viewLifecycleOwner, Observer { baseResponse ->

@@ -53,7 +53,6 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = arguments
         // Arabic is the default when no language has been saved.
         language = SharedPrefManager.read("PREF_USER_LANGUAGE", "ar").toString()
         // The fetch starts before any view exists. LiveData hands its latest value to the observer
@@ -75,7 +74,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
             rootView.findViewById<TextView>(R.id.tvEmail).gravity = Gravity.START
         }
 
-        observeVieWModel()
+        observeViewModel()
         setRefreshListener()
         setListeners()
     }
@@ -107,7 +106,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
     }
 
 
-    private fun observeVieWModel() {
+    private fun observeViewModel() {
         // Bound to viewLifecycleOwner so updates stop touching rootView after the view is
         // destroyed.
         profileViewModel.userLiveData.observe(viewLifecycleOwner, Observer {

@@ -113,7 +113,7 @@ class UpdateProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
         btnOk.setOnClickListener {
             activity?.let {
                 dialog.dismiss()
-                (activity as ProfileActivity).supportFragmentManager.popBackStack()
+                it.supportFragmentManager.popBackStack()
                 targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, Intent().putExtra("EXTRA_REFRESH_VIEW", true))
             }
         }
