@@ -71,7 +71,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         createNotificationChannel(title, message, channelID, notificationType, shopId)
     }
 
-    private fun createNotificationChannel(title: String?, message: String?, id: String, notificationData: String, shopId: String?) {
+    private fun createNotificationChannel(title: String?, message: String?, id: String, notificationType: String, shopId: String?) {
         // Channel creation and display both sit inside this check, so before Android O nothing is
         // posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -81,7 +81,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val notificationChannel = NotificationChannel(id, "Channel", importance)
             notificationChannel.description = message
             notificationManager?.createNotificationChannel(notificationChannel)
-            displayNotification(title, message, notificationData, shopId)
+            displayNotification(title, message, notificationType, shopId)
         }
     }
 
