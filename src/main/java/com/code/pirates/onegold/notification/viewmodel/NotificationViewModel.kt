@@ -18,8 +18,8 @@ class NotificationViewModel(@field:UseCase(R.id.NotificationUseCase) private val
         start()
     }
 
-    fun getNotificationLiveData() = notificationData as LiveData<List<NotificationResponse>>
-    fun getEmptyNotificationLiveData() = emptyNotification as LiveData<Boolean>
+    fun getNotificationLiveData(): LiveData<List<NotificationResponse>> = notificationData
+    fun getEmptyNotificationLiveData(): LiveData<Boolean> = emptyNotification
 
     fun getNotification() {
         startLoading()
