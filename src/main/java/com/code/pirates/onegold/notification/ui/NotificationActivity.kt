@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import com.code.pirates.onegold.R
@@ -78,10 +77,8 @@ class NotificationActivity : BaseActivity() {
             val intent=Intent(this,MainActivity::class.java)
             startActivity(intent)
         }
-        val notificationFragment: Fragment = NotificationFragment.newInstance()
-        val notificationTAG: String = NotificationFragment.TAG
         // The notification list is shown on creation, registered under NotificationFragment.TAG.
-        navigateToFragment(notificationFragment, null, false, notificationTAG, false)
+        navigateToFragment(NotificationFragment.newInstance(), null, false, NotificationFragment.TAG, false)
     }
 
     override fun getFragmentPlaceHolder(): Int {
@@ -93,7 +90,7 @@ class NotificationActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun showCartBudge(){
+    private fun showCartBadge(){
         // Badge starts hidden and empty; it is only shown again when the summed quantity is above
         // zero, so an empty cart or no stored user leaves it hidden.
         findViewById<TextView>(R.id.tvCartBadgeHome).visibility= View.GONE
@@ -127,7 +124,7 @@ class NotificationActivity : BaseActivity() {
         super.onResume()
         // Runs on every return to this screen, so the badge picks up cart changes made elsewhere,
         // such as in CartActivity opened from the cart button.
-        showCartBudge()
+        showCartBadge()
     }
 
 }
