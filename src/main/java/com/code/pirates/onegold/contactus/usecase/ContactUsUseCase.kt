@@ -16,6 +16,6 @@ class ContactUsUseCase(id: Int,  private val contactRepository: InfoRepository
     lateinit var contactUs: ContactUs
     override suspend fun buildUseCase(): Response<ContactUsResponse> {
         errorFullDialog = true
-        return contactRepository.contactsUse(contactUs)
+        return contactRepository.contactUs(contactUs)
     }
 }

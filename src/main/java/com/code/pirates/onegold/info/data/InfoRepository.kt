@@ -13,5 +13,5 @@ import retrofit2.Response
 interface InfoRepository {
     suspend fun getInfo(): Response<InfoResponse>
     suspend fun getPrivacyPolicy(): Response<PrivacyResponse>
-    suspend fun contactsUse(contactUs: ContactUs): Response<ContactUsResponse>
+    suspend fun contactUs(contactUs: ContactUs): Response<ContactUsResponse>
 }

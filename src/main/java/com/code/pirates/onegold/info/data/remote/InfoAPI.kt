@@ -25,5 +25,5 @@ interface InfoAPI {
      * Retrofit instance.
      */
     @POST("api/contact-us")
-    suspend fun contactsUse(@Body contactUs: ContactUs): Response<ContactUsResponse>
+    suspend fun contactUs(@Body contactUs: ContactUs): Response<ContactUsResponse>
 }

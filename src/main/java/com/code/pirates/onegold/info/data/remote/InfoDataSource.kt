@@ -27,7 +27,7 @@ class InfoDataSource(retrofit: Retrofit) :
         return infoAPI.getPrivacyPolicy()
     }
 
-    override suspend fun contactsUse(contactUs: ContactUs): Response<ContactUsResponse> {
-        return infoAPI.contactsUse(contactUs)
+    override suspend fun contactUs(contactUs: ContactUs): Response<ContactUsResponse> {
+        return infoAPI.contactUs(contactUs)
     }
 }
