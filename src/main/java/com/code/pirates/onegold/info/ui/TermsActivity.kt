@@ -25,9 +25,9 @@ class TermsActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Tinted copy of the back arrow. If the drawable lookup returns null, no tint is applied
         // and a null indicator is passed on below.
-        val shopIcon = ResourcesCompat.getDrawable(resources,R.drawable.ic_arrow_back,theme)
-        shopIcon?.setTint(ResourcesCompat.getColor(resources,R.color.colorGoldDark,theme))
-        supportActionBar?.setHomeAsUpIndicator(shopIcon)
+        val backIcon = ResourcesCompat.getDrawable(resources,R.drawable.ic_arrow_back,theme)
+        backIcon?.setTint(ResourcesCompat.getColor(resources,R.color.colorGoldDark,theme))
+        supportActionBar?.setHomeAsUpIndicator(backIcon)
         // The title text goes in tvTitle instead of the toolbar's own title.
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.tvTitle).text = getString(R.string.terms_conditions)
