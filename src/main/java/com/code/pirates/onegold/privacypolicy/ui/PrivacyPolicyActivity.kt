@@ -31,7 +31,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     override fun getActivityName(): String = TAG
 
 
-    override fun getMainDrawerLayout(): DrawerLayout? = findViewById<View>(R.id.drawerLayout) as DrawerLayout?
+    override fun getMainDrawerLayout(): DrawerLayout? = findViewById(R.id.drawerLayout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -49,7 +49,6 @@ class PrivacyPolicyFragment : BaseFragment<InfoViewModel>(), KodeinAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments
         // The fetch is made here rather than in onViewInflated, so a recreated view does not fetch
         // again.
         infoViewModel.getPrivacyPolicy()
