@@ -29,7 +29,7 @@ data class RegisterShopRequest(
     @SerializedName("street")
     var street: String? = null,
     @SerializedName("building_number")
-    var buildNumber: String? = null,
+    var buildingNumber: String? = null,
     @SerializedName("shop_number")
     var shopNumber: String? = null,
     @SerializedName("shop_license_image")

@@ -116,7 +116,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             registerShopRequest.area = rootView.findViewById<EditText>(R.id.etArea).text.toString().trim()
             registerShopRequest.block = rootView.findViewById<EditText>(R.id.etBlock).text.toString().trim()
             registerShopRequest.street = rootView.findViewById<EditText>(R.id.etStreet).text.toString().trim()
-            registerShopRequest.buildNumber = rootView.findViewById<EditText>(R.id.etBuildingNumber).text.toString().trim()
+            registerShopRequest.buildingNumber = rootView.findViewById<EditText>(R.id.etBuildingNumber).text.toString().trim()
             registerShopRequest.shopNumber = rootView.findViewById<EditText>(R.id.etShopNumber).text.toString().trim()
             registerShopRequest.shopLicenseImage = encodedImage
             registerShopRequest.documents = encodedFile
@@ -290,7 +290,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             val path = ImageFilePath.getPath(requireContext(), filePath)!!
             rootView.findViewById<ImageView>(R.id.imageLicense).setImageURI(filePath)
             rootView.findViewById<TextView>(R.id.tvImageLicense).text = getFileName(path)
-            encodedImage = getBase64FromPath(path).toString()
+            encodedImage = getBase64FromPath(path)
 
         } else if (requestCode == DOCUMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
 
@@ -298,7 +298,7 @@ class ShopRegistrationFragment : BaseFragment<ShopRegistrationViewModel>(), Kode
             val path = ImageFilePath.getPath(requireContext(), filePath)!!
             rootView.findViewById<ImageView>(R.id.imageDocument).setImageURI(filePath)
             rootView.findViewById<TextView>(R.id.tvDocument).text = getFileName(path)
-            encodedFile = getBase64FromPath(path).toString()
+            encodedFile = getBase64FromPath(path)
 
         }
     }
