@@ -59,7 +59,7 @@ class ShopViewModel(
     @field:UseCase(R.id.AddItemCartUseCase)
     private val addItemCartUseCase: AddItemCartUseCase,
     @field:UseCase(R.id.GetProductsFavoriteUseCase)
-    private val getCategoryProductsUseCase: GetProductsFavoriteUseCase,
+    private val favoriteProductsUseCase: GetProductsFavoriteUseCase,
     @field:UseCase(R.id.ClearCartUseCase)
     private val clearCartUseCase: ClearCartUseCase,
     @field:UseCase(R.id.GetFilterKeysUseCase)
@@ -159,8 +159,6 @@ class ShopViewModel(
         executeUseCase(categoryProductsUseCase)
     }
 
-    // The field named getCategoryProductsUseCase holds the favorites use case, not
-    // categoryProductsUseCase.
     fun getFavoriteProducts(
         categoryId: Int,
         order: String = "",
@@ -169,12 +167,12 @@ class ShopViewModel(
         karats: MutableSet<Int> = HashSet()
     ) {
         startLoading()
-        getCategoryProductsUseCase.categoryId = categoryId
-        getCategoryProductsUseCase.order = order
-        getCategoryProductsUseCase.sizes = connectInts(sizes)
-        getCategoryProductsUseCase.colors = connectStrings(colors)
-        getCategoryProductsUseCase.karats = connectInts(karats)
-        executeUseCase(getCategoryProductsUseCase)
+        favoriteProductsUseCase.categoryId = categoryId
+        favoriteProductsUseCase.order = order
+        favoriteProductsUseCase.sizes = connectInts(sizes)
+        favoriteProductsUseCase.colors = connectStrings(colors)
+        favoriteProductsUseCase.karats = connectInts(karats)
+        executeUseCase(favoriteProductsUseCase)
     }
 
     // Joins the values into a comma-separated string without a trailing comma

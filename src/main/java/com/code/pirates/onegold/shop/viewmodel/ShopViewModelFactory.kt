@@ -32,7 +32,7 @@ class ShopViewModelFactory(
     private val addProductFavoriteUseCase: AddProductFavoriteUseCase,
     private val removeProductFavoriteUseCase: RemoveProductFavoriteUseCase,
     private val addItemCartUseCase: AddItemCartUseCase,
-    private val getCategoryProductsUseCase: GetProductsFavoriteUseCase,
+    private val favoriteProductsUseCase: GetProductsFavoriteUseCase,
     private val clearCartUseCase: ClearCartUseCase,
     private val getFilterKeysUseCase: GetFilterKeysUseCase,
     private val registerUseCase: RegisterUseCase,
@@ -47,7 +47,6 @@ class ShopViewModelFactory(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Arguments are passed by position, so their order must match ShopViewModel's constructor.
-        // The names need not match: getCategoryProductsUseCase is a GetProductsFavoriteUseCase.
         return ShopViewModel(
             shopDetailsUseCase,
             categoryItemsUseCase,
@@ -58,7 +57,7 @@ class ShopViewModelFactory(
             addProductFavoriteUseCase,
             removeProductFavoriteUseCase,
             addItemCartUseCase,
-            getCategoryProductsUseCase,
+            favoriteProductsUseCase,
             clearCartUseCase,
             getFilterKeysUseCase,
             registerUseCase,
