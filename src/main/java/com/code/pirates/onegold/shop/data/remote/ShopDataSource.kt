@@ -12,7 +12,6 @@ import com.code.pirates.onegold.shop.model.RemoveProductFavoriteResponse
 import com.code.pirates.onegold.shop.model.RemoveShopFavoriteResponse
 import com.code.pirates.onegold.shop.model.ShopDetails
 import com.code.pirates.onegold.shop.model.ShopFavoriteResponse
-import com.code.pirates.onegold.util.SharedPrefManager
 import retrofit2.Response
 import retrofit2.Retrofit
 
@@ -32,7 +31,6 @@ class ShopDataSource constructor(private val retrofit : Retrofit) : ShopReposito
      * isSuccessful. A network or parse failure still throws out of the suspend call.
      */
     override suspend fun getShopDetails(shopId: Int): Response<ShopDetails> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.getShopDetails(shopId)
 
     }
@@ -53,27 +51,22 @@ class ShopDataSource constructor(private val retrofit : Retrofit) : ShopReposito
     }
 
     override suspend fun getProductDetails(productId: Int): Response<ProductCategory> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.getProductDetails(productId)
     }
 
     override suspend fun addShopFavorite(favoriteRequest: FavoriteRequest): Response<ShopFavoriteResponse> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.addShopFavorite(favoriteRequest)
     }
 
     override suspend fun deleteShopFavorite(favoriteRequest: FavoriteRequest): Response<RemoveShopFavoriteResponse> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.deleteShopFavorite(favoriteRequest)
     }
 
     override suspend fun addProductFavorite(favoriteRequest: FavoriteRequest): Response<ProductFavoriteResponse> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.addProductFavorite(favoriteRequest)
     }
 
     override suspend fun deleteProductFavorite(favoriteRequest: FavoriteRequest): Response<RemoveProductFavoriteResponse> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.deleteProductFavorite(favoriteRequest)
     }
 
@@ -89,7 +82,6 @@ class ShopDataSource constructor(private val retrofit : Retrofit) : ShopReposito
     }
 
     override suspend fun getProductBySize(productBySizeRequest: ProductBySizeRequest): Response<ProductCategory> {
-        val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         return shopAPI.getProductBySize(productBySizeRequest)
     }
 
