@@ -83,12 +83,12 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
 
     override val kodein by kodein()
     private val shopViewModelFactory: ShopViewModelFactory by instance()
-    override fun getViewModel(): ShopViewModel = shopVieWModel
+    override fun getViewModel(): ShopViewModel = shopViewModel
     /**
      * Scoped to this fragment. Created on first use, which is in onCreate, after the Kodein
      * factory can be resolved.
      */
-    private val shopVieWModel: ShopViewModel by lazy {
+    private val shopViewModel: ShopViewModel by lazy {
         ViewModelProvider(this, shopViewModelFactory).get(ShopViewModel::class.java)
     }
     private lateinit var adapter: ProductCategoryAdapter
@@ -138,9 +138,9 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
             }
         }
         when (shopId) {
-            -2 -> shopVieWModel.getFavoriteProducts(category.id!!)
-            -1 -> shopVieWModel.getCategoryProducts(category.id!!)
-            else -> shopVieWModel.getCategoryProducts(shopId, category.id!!)
+            -2 -> shopViewModel.getFavoriteProducts(category.id!!)
+            -1 -> shopViewModel.getCategoryProducts(category.id!!)
+            else -> shopViewModel.getCategoryProducts(shopId, category.id!!)
         }
     }
     override fun onViewInflated() {
@@ -166,11 +166,11 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
             rootView.srl.isRefreshing = false
             adapter.clearList()
             if (shopId == -1)
-                shopVieWModel.getCategoryProducts(category.id!!)
+                shopViewModel.getCategoryProducts(category.id!!)
             else if (shopId == -2)
-                shopVieWModel.getFavoriteProducts(category.id!!)
+                shopViewModel.getFavoriteProducts(category.id!!)
             else
-                shopVieWModel.getCategoryProducts(shopId, category.id!!)
+                shopViewModel.getCategoryProducts(shopId, category.id!!)
 
         }
     }
@@ -209,7 +209,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
     }
 
     private fun observeViewModel() {
-        with(shopVieWModel) {
+        with(shopViewModel) {
             productsListLiveData.observe(viewLifecycleOwner, {
                 // Each emission replaces the whole list rather than appending to it.
                 adapter.clearList()
@@ -244,7 +244,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
      */
     override fun showFilter() {
         showFilterDialog()
-        shopVieWModel.getFilterKeys(category.id.toString())
+        shopViewModel.getFilterKeys(category.id.toString())
     }
 
     /**
@@ -398,9 +398,9 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
             resetFilterView()
             dialog.dismiss()
             when (shopId) {
-                -2 -> shopVieWModel.getFavoriteProducts(category.id!!)
-                -1 -> shopVieWModel.getCategoryProducts(category.id!!)
-                else -> shopVieWModel.getCategoryProducts(shopId, category.id!!)
+                -2 -> shopViewModel.getFavoriteProducts(category.id!!)
+                -1 -> shopViewModel.getCategoryProducts(category.id!!)
+                else -> shopViewModel.getCategoryProducts(shopId, category.id!!)
             }
         }
         btnApply.setOnClickListener {
@@ -408,9 +408,9 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
             // Uses the same source as onCreate, adding the sort order and the checked sizes,
             // colors and karats.
             when (shopId) {
-                -2 -> shopVieWModel.getFavoriteProducts(category.id!!, order, checkSizes, checkColors, checkKarats)
-                -1 -> shopVieWModel.getCategoryProducts(category.id!!,order, checkSizes, checkColors, checkKarats)
-                else -> shopVieWModel.getCategoryProducts(shopId, category.id!!, order, checkSizes, checkColors, checkKarats)
+                -2 -> shopViewModel.getFavoriteProducts(category.id!!, order, checkSizes, checkColors, checkKarats)
+                -1 -> shopViewModel.getCategoryProducts(category.id!!,order, checkSizes, checkColors, checkKarats)
+                else -> shopViewModel.getCategoryProducts(shopId, category.id!!, order, checkSizes, checkColors, checkKarats)
             }
         }
         dialog.setOnCancelListener {

@@ -24,8 +24,8 @@ import org.kodein.di.generic.instance
 class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
     override val kodein by kodein()
     private val shopViewModelFactory: ShopViewModelFactory by instance()
-    private val shopVieWModel by lazy { ViewModelProvider(this, shopViewModelFactory).get(ShopViewModel::class.java) }
-    override fun getViewModel(): ShopViewModel = shopVieWModel
+    private val shopViewModel by lazy { ViewModelProvider(this, shopViewModelFactory).get(ShopViewModel::class.java) }
+    override fun getViewModel(): ShopViewModel = shopViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_category_items
     override fun getShimmerLayout(): Int = 0
@@ -62,7 +62,7 @@ class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
         // Loaded in onCreate rather than onViewInflated, so the request runs once per fragment
         // instance and not on every view recreation. LiveData then hands the latest result to each
         // new view's observer.
-        shopVieWModel.getHomeCategoryProducts(categoryId)
+        shopViewModel.getHomeCategoryProducts(categoryId)
     }
 
     override fun onViewInflated() {
@@ -98,18 +98,18 @@ class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
             // Clearing first keeps the grid empty until the new results arrive, rather than
             // showing the old items.
             adapter.clearList()
-            shopVieWModel.getHomeCategoryProducts(categoryId)
+            shopViewModel.getHomeCategoryProducts(categoryId)
         }
     }
 
     private fun observeViewModel() {
-        shopVieWModel.homeCategoryProductsLiveData.observe(viewLifecycleOwner, Observer {
+        shopViewModel.homeCategoryProductsLiveData.observe(viewLifecycleOwner, Observer {
             // Each emission replaces the whole list, because updateList is preceded by a clear
             // instead of appending.
             adapter.clearList()
             adapter.updateList(it.products)
         })
-        shopVieWModel.emptyListLiveData.observe(viewLifecycleOwner, Observer {
+        shopViewModel.emptyListLiveData.observe(viewLifecycleOwner, Observer {
             if (it) {
                 adapter.clearList()
                 rootView.findViewById<TextView>(R.id.tv_emptyProducts).visibility = View.VISIBLE

@@ -33,7 +33,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
     private var shopName = ""
 
     private val shopViewModelFactory: ShopViewModelFactory by instance()
-    private val shopVieWModel: ShopViewModel by lazy {
+    private val shopViewModel: ShopViewModel by lazy {
         ViewModelProvider(this, shopViewModelFactory).get(ShopViewModel::class.java)
     }
 
@@ -66,13 +66,13 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
 
         // Requested once per fragment instance in onCreate, not on each view inflation, so
         // rebuilding the view does not trigger a new request.
-        shopVieWModel.getShopDetails(shopId)
+        shopViewModel.getShopDetails(shopId)
 
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_shop
 
-    override fun getViewModel(): ShopViewModel = shopVieWModel
+    override fun getViewModel(): ShopViewModel = shopViewModel
 
     override fun onViewInflated() {
 
@@ -96,7 +96,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
             // The spinner is hidden at once rather than when the reload finishes.
             getRootView().findViewById<SwipeRefreshLayout>(R.id.srl).isRefreshing = false
             categoriesAdapter.clearList()
-            shopVieWModel.getShopDetails(shopId)
+            shopViewModel.getShopDetails(shopId)
         }
     }
 
@@ -130,7 +130,7 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
     }
 
     private fun observeViewModel() {
-        with(shopVieWModel){
+        with(shopViewModel){
 
             shopDetailsLiveData.observe(viewLifecycleOwner, {
                 // Images larger than 1500x1500 are shrunk to fit; smaller ones keep their own
@@ -215,9 +215,9 @@ class ShopFragment : BaseFragment<ShopViewModel>() , KodeinAware, FavoriteListen
         isLikeClicked = true
         // isFavoriteShop stays null until the first details emission; until then a tap adds.
         if (isFavoriteShop == true){
-            shopVieWModel.removeShopFavorite(shopId)
+            shopViewModel.removeShopFavorite(shopId)
         }else{
-            shopVieWModel.addShopFavorite(shopId)
+            shopViewModel.addShopFavorite(shopId)
         }
     }
 }
