@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.code.pirates.onegold.R
 import com.code.pirates.onegold.baselayer.BaseFragment
-import com.code.pirates.onegold.shop.FavoriteListener
 import com.code.pirates.onegold.shop.model.ProductHomeCategory
 import com.code.pirates.onegold.shop.ui.activity.ShopActivity
 import com.code.pirates.onegold.shop.ui.adapter.HomeCategoryProductAdapter
@@ -125,7 +124,7 @@ class HomeCategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware {
         if (activity == null) return
         // The same fragment instance receives favorite updates and is shown
         val productFragment = ProductFragment.newInstance(product.id!!)
-        (activity as ShopActivity).favoriteListener = productFragment as FavoriteListener
+        (activity as ShopActivity).favoriteListener = productFragment
         (activity as ShopActivity).navigateToFragment(
             productFragment,
             tag,
