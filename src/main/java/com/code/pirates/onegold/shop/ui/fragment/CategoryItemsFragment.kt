@@ -94,7 +94,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
     private lateinit var adapter: ProductCategoryAdapter
     private val productList = mutableListOf<ProductCategory>()
     private lateinit var category: ShopCategory
-    private var isFormGoldsJewelery: Boolean = false
+    private var isFromGoldsJewelery: Boolean = false
     private  var isFromFavorite: Boolean = false
     /**
      * -1 and -2 are sentinels. Any other value is a real shop id passed to the shop-specific
@@ -122,14 +122,14 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
         // Assumes the bundle came from a newInstance factory. Without arguments, category stays
         // uninitialized and the when below throws.
         arguments?.let {
-            isFormGoldsJewelery = it.getBoolean(EXTRA_FROM_GOLDS_JEWELERY, false)
+            isFromGoldsJewelery = it.getBoolean(EXTRA_FROM_GOLDS_JEWELERY, false)
             isFromFavorite = it.getBoolean(EXTRA_FROM_FAVORITES, false)
             // Favorites is checked first; its bundle never sets the gold jewellery flag.
             if (isFromFavorite){
                 val cat = it.getSerializable(EXTRA_CATEGORY_ITEM) as FavoriteCategory
                 category = ShopCategory(cat.id, cat.name, cat.imagePath)
                 shopId = -2
-            }else if (isFormGoldsJewelery){
+            }else if (isFromGoldsJewelery){
                 val cat = it.getSerializable(EXTRA_CATEGORY_ITEM) as CategoryItem
                 category = ShopCategory(cat.id, cat.name, cat.imagePath)
             }else{
@@ -197,11 +197,11 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
         // A click can arrive after the fragment has detached; in that case nothing is opened.
         activity ?: return
         val parentActivity = activity as ShopActivity
-        val mFragment = ProductFragment.newInstance(productId = product.id!!)
+        val productFragment = ProductFragment.newInstance(productId = product.id!!)
         // The product screen is registered as the favorite listener before it is shown.
-        parentActivity.favoriteListener = mFragment
+        parentActivity.favoriteListener = productFragment
         parentActivity.navigateToFragment(
-            nextFragment = mFragment,
+            nextFragment = productFragment,
             previousFragmentTag = tag,
             addToBackStack = true,
             currentFragmentTag = ProductFragment.TAG,
@@ -275,7 +275,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
         val arrow4 = dialogView.findViewById<ImageView>(R.id.arrow4)
         groupKarats = dialogView.findViewById(R.id.groupKarats)
         val arrow5 = dialogView.findViewById<ImageView>(R.id.arrow5)
-        val btnRest = dialogView.findViewById<MaterialButton>(R.id.btnReset)
+        val btnReset = dialogView.findViewById<MaterialButton>(R.id.btnReset)
         val btnApply = dialogView.findViewById<MaterialButton>(R.id.btnApply)
         /**sort option*/
         groupCategories.visibility = View.GONE
@@ -394,7 +394,7 @@ class CategoryItemsFragment : BaseFragment<ShopViewModel>(), KodeinAware, Filter
 
         val dialog = Dialog(requireContext())
         // Clears every choice and reloads the unfiltered list from the same source.
-        btnRest.setOnClickListener {
+        btnReset.setOnClickListener {
             resetFilterView()
             dialog.dismiss()
             when (shopId) {
