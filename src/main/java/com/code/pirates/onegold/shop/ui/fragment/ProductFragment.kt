@@ -129,11 +129,11 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
 
         // Opens the size picker. Its OK button updates the selection, price and stock views.
         rootView.findViewById<LinearLayout>(R.id.btnSelectSize).setOnClickListener {
-            shopSizesDialog()
+            showSizesDialog()
         }
 
         rootView.findViewById<TextView>(R.id.btnAddToCart).setOnClickListener {
-            val token = SharedPrefManager.read("PREF_USER_ID", "").toString()
+            val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
 
             addRequest = AddItemCart()
             addRequest!!.apply {
@@ -159,7 +159,7 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
             }
             // The request is built before the login check, so addRequest is already set when
             // registerLiveData or the clear-cart dialog retries it.
-            if (token == "" ) {
+            if (userId == "" ) {
                 val message = getString(R.string.message_should_login_add_to_cart)
                 showLoginDialog(message)
             } else
@@ -208,17 +208,17 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
      * pressed with a size other than 0.
      */
     private var selectedItemSize = Size()
-    private fun clickOnSize(Size: Size) {
-        selectedItemSize = Size
+    private fun clickOnSize(size: Size) {
+        selectedItemSize = size
     }
     
-    private fun shopSizesDialog() {
+    private fun showSizesDialog() {
         val inflater = LayoutInflater.from(requireContext())
         val view =
             inflater.inflate(R.layout.view_radio_sizes, null, false)
-        val tvCheckTitle = view.findViewById(R.id.text) as TextView
-        val rvSizes = view.findViewById(R.id.rvSizes) as RecyclerView
-        val btnOkay = view.findViewById(R.id.btnOkay) as MaterialButton
+        val tvCheckTitle = view.findViewById<TextView>(R.id.text)
+        val rvSizes = view.findViewById<RecyclerView>(R.id.rvSizes)
+        val btnOkay = view.findViewById<MaterialButton>(R.id.btnOkay)
         val btnNo = view.findViewById<MaterialButton>(R.id.btnNo)
 
 
