@@ -562,15 +562,15 @@ isSizePrice = true
 
     private val pathsList   = arrayListOf<String>()
     private val handler     = Handler()
-    private var currentAdIndex = 0
-    private var runnableAds : Runnable? = null
-    private val imagePaths = ArrayList<ImageView>()
+    private var nextPageIndex = 0
+    private var autoAdvanceRunnable : Runnable? = null
+    private val dots = ArrayList<ImageView>()
     private val sizes = ArrayList<Size>()
     private var currency = ""
     private var weightValue = ""
 
     private fun setupViewPager() {
-            imagePaths.clear()
+            dots.clear()
             rootView.findViewById<LinearLayout>(R.id.linearDots).removeAllViews()
 
         rootView.findViewById<ViewPager2>(R.id.viewPager).adapter = adapter
@@ -581,7 +581,7 @@ isSizePrice = true
         val width = minOf((Utils.getScreenWidth(requireContext()) -(4*(pathsList.size-1) + 24))/pathsList.size.coerceAtLeast(1),24)*Utils.getDensity(requireContext()).toInt()
 
             pathsList.forEachIndexed { index, _ ->
-                imagePaths.add(ImageView(this.context!!).apply {
+                dots.add(ImageView(this.context!!).apply {
                     this.scaleType = ImageView.ScaleType.FIT_XY
                     this.setImageDrawable(ContextCompat.getDrawable(this@ProductFragment.context!!, R.drawable.ic_dash_product))
                 })
@@ -594,15 +594,15 @@ isSizePrice = true
 
                 // A view can belong to only one parent, so it is detached before being added to
                 // the dots row.
-                if (imagePaths[index].parent != null) {
-                    (imagePaths[index].parent as ViewGroup).removeView(imagePaths[index])
+                if (dots[index].parent != null) {
+                    (dots[index].parent as ViewGroup).removeView(dots[index])
                 }
                 rootView.findViewById<LinearLayout>(R.id.linearDots)
-                    .addView(imagePaths[index], params)
+                    .addView(dots[index], params)
 
             }
             // The first dot, if any, starts highlighted to match page 0.
-            imagePaths.firstOrNull()?.setImageDrawable(
+            dots.firstOrNull()?.setImageDrawable(
                 ContextCompat.getDrawable(this.context!!, R.drawable.ic_dash_product_selected))
 
             rootView.findViewById<ViewPager2>(R.id.viewPager)
@@ -611,19 +611,19 @@ isSizePrice = true
                         super.onPageSelected(position)
                         // All dots are reset and then the selected one is highlighted, so exactly
                         // one dot stays marked.
-                        imagePaths.forEach { img ->
+                        dots.forEach { img ->
                             img.setImageDrawable(
                                 ContextCompat.getDrawable(this@ProductFragment.context!!, R.drawable.ic_dash_product))
 
                         }
-                        imagePaths[position].setImageDrawable(
+                        dots[position].setImageDrawable(
                             ContextCompat.getDrawable(this@ProductFragment.context!!, R.drawable.ic_dash_product_selected))
-                        // currentAdIndex holds the page the auto-advance moves to next, not the
+                        // nextPageIndex holds the page the auto-advance moves to next, not the
                         // current page. With 3 images, selecting page 2 gives 3, which wraps to 0.
-                        currentAdIndex = position + 1
+                        nextPageIndex = position + 1
 
-                        if (currentAdIndex == imagePaths.size) {
-                            currentAdIndex = 0
+                        if (nextPageIndex == dots.size) {
+                            nextPageIndex = 0
                         }
                     }
 
@@ -633,15 +633,15 @@ isSizePrice = true
 
                 })
             // Auto-advances the image pager every few seconds
-            runnableAds?.let { handler.removeCallbacks(it) }
+            autoAdvanceRunnable?.let { handler.removeCallbacks(it) }
             // Any earlier loop is removed just above, so only one auto-advance loop runs even
             // though updateView rebuilds the pager on every details load and size confirm.
-            runnableAds = object : Runnable {
+            autoAdvanceRunnable = object : Runnable {
                 override fun run() {
                         if (pathsList.size > 0)
                     rootView.findViewById<ViewPager2>(R.id.viewPager)
                         .setCurrentItem(
-                            currentAdIndex,
+                            nextPageIndex,
                             true
                         )
                     handler.postDelayed(this, 3000)
@@ -649,7 +649,7 @@ isSizePrice = true
             }
              // The first advance waits 5 seconds. Each run then reschedules itself every 3 seconds
              // until onDestroy removes it.
-             handler.postDelayed(runnableAds!!, 5000)
+             handler.postDelayed(autoAdvanceRunnable!!, 5000)
 
 
 
@@ -681,7 +681,7 @@ isSizePrice = true
     override fun onDestroy() {
         super.onDestroy()
         // Removes the pending auto-advance so it does not run after the fragment is destroyed.
-        runnableAds?.let { handler.removeCallbacks(it) }
+        autoAdvanceRunnable?.let { handler.removeCallbacks(it) }
 
     }
 
