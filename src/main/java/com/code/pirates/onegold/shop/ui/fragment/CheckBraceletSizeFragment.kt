@@ -130,7 +130,7 @@ class CheckBraceletSizeFragment : Fragment() {
     }
 
     private fun getSizes() {
-        for (size in getSizesInMM()) {
+        for (size in getSizesInCm()) {
             // Diameters are held in centimetres, so ×10 gives millimetres; e.g. 5.4 → 54 mm →
             // about 850 px at 400 dpi.
             val sizeInPx = (TypedValue.applyDimension(
@@ -139,7 +139,7 @@ class CheckBraceletSizeFragment : Fragment() {
         }
     }
 
-    private fun getSizesInMM(): List<Double> {
+    private fun getSizesInCm(): List<Double> {
         val list: MutableList<Double> = mutableListOf()
         if (sizes.isEmpty()) {
             list.add(3.6)

@@ -14,21 +14,21 @@ import com.google.android.material.slider.Slider
 class CheckSizeFragment : Fragment() {
 
     /**
-     * Pixel diameters of the circle, one per entry of listInMM and in the same order.
+     * Pixel diameters of the circle, one per entry of listInCm and in the same order.
      */
     private val listSizes = mutableListOf<Int>()
     private var sizes = arrayListOf<Size>()
     /**
-     * Centimetres, despite the name; each entry lines up with sizes when sizes is not empty.
+     * Centimetres; each entry lines up with sizes when sizes is not empty.
      */
-    private val listInMM = mutableListOf<Double>()
+    private val listInCm = mutableListOf<Double>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
             sizes = it.getSerializable(EXTRA_SIZES) as ArrayList<Size>
         }
-        // Must run after sizes is read, because getSizesInMM picks the full table or the passed
+        // Must run after sizes is read, because getSizesInCm picks the full table or the passed
         // sizes by whether sizes is empty.
         getSizes()
     }
@@ -50,7 +50,7 @@ class CheckSizeFragment : Fragment() {
             // prints as "18.0 MM".
             view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                 "%.1f",
-                listInMM[0] * 10
+                listInCm[0] * 10
             )} MM"
 
             view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = changeableSize.toFloat()
@@ -59,7 +59,7 @@ class CheckSizeFragment : Fragment() {
             numberSize = listSizes[17]
             view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                 "%.1f",
-                listInMM[17] * 10
+                listInCm[17] * 10
             )} MM"
 
             view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = 14f
@@ -108,7 +108,7 @@ class CheckSizeFragment : Fragment() {
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvNumber).text = "${sizes[click].size}"
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                     "%.1f",
-                    listInMM[click] * 10
+                    listInCm[click] * 10
                 )} MM"
                 // Text grows by 1 sp every four steps, using integer division; index 0 gives 8 sp,
                 // 17 gives 12 sp and 35 gives 16 sp.
@@ -121,7 +121,7 @@ class CheckSizeFragment : Fragment() {
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvNumber).text = "${value.toInt()}"
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                     "%.1f",
-                    listInMM[click] * 10
+                    listInCm[click] * 10
                 )} MM"
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = (click / 4 + 8).toFloat()
             }
@@ -145,9 +145,9 @@ class CheckSizeFragment : Fragment() {
     }
 
     private fun getSizes(){
-        listInMM.addAll(getSizesInMM())
+        listInCm.addAll(getSizesInCm())
 
-        for (i in listInMM){
+        for (i in listInCm){
             // Values are centimetres, so times 10 gives millimetres before converting to pixels;
             // 1.80 cm becomes 18 mm, which is about 180 px on a screen with an xdpi of 254.
             val sizeInMM = (i * 10).toFloat()
@@ -162,7 +162,7 @@ class CheckSizeFragment : Fragment() {
 
 
     // Diameter in centimetres for each size from 1 to 36
-    private fun getSizesInMM(): List<Double> {
+    private fun getSizesInCm(): List<Double> {
         val list = mutableListOf<Double>()
 
         if (sizes.isEmpty()){
