@@ -103,27 +103,27 @@ class CheckSizeFragment : Fragment() {
             val size: Int
 
             if (sizes.isNotEmpty()){
-                val click = value.toInt()
-                size = listSizes[click]
-                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvNumber).text = "${sizes[click].size}"
+                val index = value.toInt()
+                size = listSizes[index]
+                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvNumber).text = "${sizes[index].size}"
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                     "%.1f",
-                    listInCm[click] * 10
+                    listInCm[index] * 10
                 )} MM"
                 // Text grows by 1 sp every four steps, using integer division; index 0 gives 8 sp,
                 // 17 gives 12 sp and 35 gives 16 sp.
-                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = (click / 4 + 8).toFloat()
+                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = (index / 4 + 8).toFloat()
             } else {
                 // With no sizes the slider value is the size number itself, so subtract 1 to index
                 // the 36-entry table; size 18 reads index 17.
-                val click = value.toInt()-1
-                size = listSizes[click]
+                val index = value.toInt()-1
+                size = listSizes[index]
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvNumber).text = "${value.toInt()}"
                 view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).text = "${String.format(
                     "%.1f",
-                    listInCm[click] * 10
+                    listInCm[index] * 10
                 )} MM"
-                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = (click / 4 + 8).toFloat()
+                view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = (index / 4 + 8).toFloat()
             }
 
             val params = view.findViewById<TextView>(com.code.pirates.onegold.R.id.circle).layoutParams
