@@ -32,7 +32,6 @@ class RulerAdapter(private val context: Context, private val dataSource: List<In
         // Get view for row item
         val rowView = inflater.inflate(R.layout.item_ruler, parent, false)
         val linearDash = rowView.findViewById<LinearLayout>(R.id.linearDash)
-        val size: Int = getItem(position) as Int
         val params = linearDash.layoutParams
         // Each row is 10.1 physical millimetres using the display's xdpi, e.g. 10.1 × 400 / 25.4 ≈
         // 159 px at 400 dpi, truncated by toInt.
