@@ -9,7 +9,6 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.Fragment
 import com.code.pirates.onegold.R
 import com.code.pirates.onegold.baselayer.BaseActivity
 import com.code.pirates.onegold.home.ui.MainActivity
@@ -39,7 +38,7 @@ class SearchActivity : BaseActivity() {
         // The search screen is drawn as a fragment inside frameContainer, the same container
         // getLayout and getFragmentPlaceHolder return.
         navigateToFragment(
-            SearchFragment.newInstance() as Fragment, null, false, SearchFragment.TAG, false
+            SearchFragment.newInstance(), null, false, SearchFragment.TAG, false
         )
     }
 
