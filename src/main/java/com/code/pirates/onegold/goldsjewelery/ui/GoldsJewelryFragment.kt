@@ -58,14 +58,13 @@ class GoldsJewelryFragment : BaseFragment<JewelryViewModel>(), KodeinAware {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
         // Requested once per fragment instance, not per view. A recreated view gets the latest
         // value again when it observes.
         jewelryViewModel.getCategories()
     }
 
     override fun onViewInflated() {
-      observeVieWModel()
+      observeViewModel()
       updateView()
       setRefreshListener()
     }
@@ -126,7 +125,7 @@ class GoldsJewelryFragment : BaseFragment<JewelryViewModel>(), KodeinAware {
             requireContext().startActivity(intent)
         }
     }
-    private fun observeVieWModel(){
+    private fun observeViewModel(){
         with(jewelryViewModel) {
             // Both observer bodies use categoryAdapter, which updateView assigns after this call.
             // They depend on LiveData delivering values only once viewLifecycleOwner is at least
