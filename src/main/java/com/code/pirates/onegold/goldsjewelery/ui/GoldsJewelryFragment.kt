@@ -88,9 +88,8 @@ class GoldsJewelryFragment : BaseFragment<JewelryViewModel>(), KodeinAware {
         if(activity != null){
             val intent = Intent(requireContext() , ShopActivity::class.java)
 
-            // ShopActivity must read the category with this same key. The cast throws
-            // ClassCastException if CategoryItem is not Serializable.
-            intent.putExtra("EXTRA_CATEGORY_ID_FROM_GOLDS_JEWELERY" ,categoryItem as Serializable)
+            // ShopActivity must read the category with this same key.
+            intent.putExtra("EXTRA_CATEGORY_ID_FROM_GOLDS_JEWELERY" ,categoryItem)
 
             requireContext().startActivity(intent)
         }
