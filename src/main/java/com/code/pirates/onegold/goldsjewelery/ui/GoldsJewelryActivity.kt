@@ -108,17 +108,17 @@ class GoldsJewelryActivity : BaseActivity() {
 
             // The badge shows the sum of quantities, not the number of lines. For example, two
             // lines with quantities 3 and null give 3.
-            var totallCartUnits = 0
+            var totalCartUnits = 0
             val cartItems = it[0].cartItems
             for (item in cartItems!!) {
-                totallCartUnits += item.quantity ?: 0
+                totalCartUnits += item.quantity ?: 0
             }
 
             // A total of zero leaves the badge hidden.
-            if (totallCartUnits > 0) {
+            if (totalCartUnits > 0) {
 
                 findViewById<TextView>(R.id.tvCartBadgeHome).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvCartBadgeHome).text = totallCartUnits.toString()
+                findViewById<TextView>(R.id.tvCartBadgeHome).text = totalCartUnits.toString()
             }
 
         })
