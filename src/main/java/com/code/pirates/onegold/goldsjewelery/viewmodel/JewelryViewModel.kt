@@ -30,13 +30,11 @@ class JewelryViewModel(
     /**
      * Only the categories call starts the loading state; getAds does not.
      */
-    @JvmName("getCategories")
     fun getCategories() {
         startLoading()
         executeUseCase(categoriesUseCase)
     }
 
-    @JvmName("getAds")
     fun getAds() {
         executeUseCase(categoriesAdsUseCase)
     }
