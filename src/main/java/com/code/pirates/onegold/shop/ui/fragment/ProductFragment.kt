@@ -81,7 +81,7 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
         // Defaults to "KWD" and "g" when nothing is stored. The currency's first character is
         // later used to find where the enlarged number ends.
         currency = SharedPrefManager.read("PREF_APP_CURRENCY", "KWD").toString()
-        weightValue = SharedPrefManager.read("PREF_APP_WEIGHT", "g").toString()
+        weightUnit = SharedPrefManager.read("PREF_APP_WEIGHT", "g").toString()
         (activity as ShopActivity).changeIconColor(false)
         // Details are requested once per fragment creation. The view observers pick up the result
         // when the view is inflated.
@@ -314,8 +314,8 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
         // it, so they need the details to have arrived first.
         shopViewModel.productDetailsLiveData.observe(this.viewLifecycleOwner) {
             product = it
-            val  tvTitleBlack = (activity as ShopActivity).findViewById<TextView>(R.id.tvTitle)
-            tvTitleBlack.text = product.description
+            val  tvTitle = (activity as ShopActivity).findViewById<TextView>(R.id.tvTitle)
+            tvTitle.text = product.description
             updateView()
             // The popup image dialog opens on every details emission, including each
             // pull-to-refresh.
@@ -475,7 +475,7 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
                 StringBuilder().append(getString(R.string.approx)).append(" ").append(
                     selectedSize?.weight?:0.0
                 ).append(" ").append(
-                    weightValue
+                    weightUnit
                 ).toString()
             rootView.findViewById<LinearLayout>(R.id.linearPrice).visibility = View.VISIBLE
             rootView.findViewById<LinearLayout>(R.id.linearWeight).visibility = View.VISIBLE
@@ -567,7 +567,7 @@ isSizePrice = true
     private val dots = ArrayList<ImageView>()
     private val sizes = ArrayList<Size>()
     private var currency = ""
-    private var weightValue = ""
+    private var weightUnit = ""
 
     private fun setupViewPager() {
             dots.clear()
