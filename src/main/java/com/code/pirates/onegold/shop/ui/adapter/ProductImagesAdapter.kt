@@ -27,9 +27,9 @@ class ProductImagesAdapter(
             // The extension is the text after the last '.'; with no '.', lastIndexOf gives -1 and
             // the whole path is used. Uppercased so that "clip.mp4" matches "MP4".
             val ext: String = path.substring(path.lastIndexOf(".") + 1)
-            val extension1 = ext.uppercase()
-            Log.d("ggggg","gggggggg $extension1")
-            if (extArr.contains(extension1)) {
+            val extension = ext.uppercase()
+            Log.d("ggggg","gggggggg $extension")
+            if (extArr.contains(extension)) {
                 playIcon.visibility = View.VISIBLE
                 Glide.with(context).load(path).into(imgAd)
                 imgAd.setOnClickListener {
@@ -105,8 +105,8 @@ class ProductImagesAdapter(
     private fun addItem(item: String) {
         list.add(item)
         val ext: String = item.substring(item.lastIndexOf(".") + 1)
-        val extension1 = ext.uppercase()
-        if (extArr.contains(extension1)) {
+        val extension = ext.uppercase()
+        if (extArr.contains(extension)) {
             videos.add(item)
         }
         notifyItemInserted(list.size - 1)
