@@ -8,7 +8,6 @@ import retrofit2.Response
 import retrofit2.Retrofit
 
 class JewelryDataSource(retrofit: Retrofit) : JewelryRepository {
-    private val retrofit: Retrofit = retrofit
     /**
      * Retrofit builds the API implementation once here. Every method only delegates to it without
      * mapping, so HTTP errors come back in the Response and network failures are thrown.
