@@ -38,8 +38,6 @@ class CheckSizeFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(com.code.pirates.onegold.R.layout.fragment_check_size, container, false)
 
-        var changeableSize = 10
-
 
         val numberSize: Int
 
@@ -53,7 +51,7 @@ class CheckSizeFragment : Fragment() {
                 listInCm[0] * 10
             )} MM"
 
-            view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = changeableSize.toFloat()
+            view.findViewById<TextView>(com.code.pirates.onegold.R.id.tvMM).textSize = 10f
         } else {
             // Index 17 is size 18, which matches the slider start value of 18 set below.
             numberSize = listSizes[17]
