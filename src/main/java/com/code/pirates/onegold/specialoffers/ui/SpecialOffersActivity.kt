@@ -15,11 +15,18 @@ import com.code.pirates.onegold.cart.viewmodel.CartViewModelFactory
 import com.code.pirates.onegold.home.ui.MainActivity
 import com.code.pirates.onegold.util.SharedPrefManager
 import kotlinx.android.synthetic.main.activity_special_offers.*
-import org.kodein.di.generic.instance
+import org.kodein.di.Instance
+import org.kodein.di.TT
 
 class SpecialOffersActivity : BaseActivity() {
     private var currentUserId = ""
-    private val cartViewModelFactory: CartViewModelFactory by instance()
+    /**
+     * Resolved from Kodein through the type token, so the generic CartViewModelFactory type is
+     * kept despite erasure.
+     */
+    private val cartViewModelFactory: CartViewModelFactory by Instance(
+        TT(CartViewModelFactoryTypeReference())
+    )
     /**
      * Lazy, so the factory and provider are used only after the activity exists. The provider
      * returns the same CartViewModel across configuration changes.
