@@ -93,14 +93,14 @@ class FavoriteShopsActivity  :  BaseActivity(){
 
     override fun onResume() {
         super.onResume()
-        showCartBudge()
+        showCartBadge()
     }
     private var currentUserId:String = ""
     /**
      * Runs on every resume. The badge is hidden and cleared first, so an old count is not shown
      * while the cart reloads or when no user is logged in.
      */
-    private fun showCartBudge() {
+    private fun showCartBadge() {
         findViewById<TextView>(R.id.tvCartBadgeHome).visibility= View.GONE
         findViewById<TextView>(R.id.tvCartBadgeHome).text =""
         // An empty stored id means no logged-in user, so no cart request is made.

@@ -80,7 +80,7 @@ class FavoritesActivity : BaseActivity() {
         navigateToFragment(FavoritesFragment.newInstance(),null,false,FavoritesFragment.TAG,false)
     }
 
-    private fun showCartBudge() {
+    private fun showCartBadge() {
         // The badge is reset before the new count arrives, so a count from an earlier visit never
         // lingers.
         tvCartBadgeHome.visibility = View.GONE
@@ -118,7 +118,7 @@ class FavoritesActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, so the badge updates after returning from the cart or another
         // screen.
-        showCartBudge()
+        showCartBadge()
 
     }
 }

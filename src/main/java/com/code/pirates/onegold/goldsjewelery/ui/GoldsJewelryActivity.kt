@@ -92,7 +92,7 @@ class GoldsJewelryActivity : BaseActivity() {
      * Hides and empties the badge first, so it stays hidden unless a cart result with units
      * arrives.
      */
-    private fun showCartBudge() {
+    private fun showCartBadge() {
         findViewById<TextView>(R.id.tvCartBadgeHome).visibility = View.GONE
         findViewById<TextView>(R.id.tvCartBadgeHome).text = ""
         currentUserId = SharedPrefManager.read("PREF_USER_ID", "").toString()
@@ -127,7 +127,7 @@ class GoldsJewelryActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The badge is recomputed each time the activity returns to the foreground.
-        showCartBudge()
+        showCartBadge()
     }
 
     /**

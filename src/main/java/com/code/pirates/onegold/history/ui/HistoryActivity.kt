@@ -77,7 +77,7 @@ class HistoryActivity : BaseActivity() {
      * Hides and clears the badge first, so it only shows again once a cart count above zero
      * arrives.
      */
-    private fun showCartBudge() {
+    private fun showCartBadge() {
         tvCartBadgeHome.visibility = View.GONE
         tvCartBadgeHome.text =""
         currentUserId = SharedPrefManager.read("PREF_USER_ID", "").toString()
@@ -109,7 +109,7 @@ class HistoryActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        showCartBudge()
+        showCartBadge()
     }
 
     override fun openActivity(newActivity: Class<*>) {

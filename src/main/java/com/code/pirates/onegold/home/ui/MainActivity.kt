@@ -94,7 +94,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
         // Listeners and badge are set up before the home fragment is placed into frameContainer
         // without being added to the back stack.
         setListeners()
-        showCartBudge()
+        showCartBadge()
         navigateToFragment(
             HomeFragment.newInstance(),
             null,
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
         }
     }
 
-    private fun showCartBudge(){
+    private fun showCartBadge(){
         // The badge starts hidden and empty and stays that way when no user is stored or the cart
         // holds no items.
         findViewById<TextView>(R.id.tvCartBadgeHome).alpha = 0F
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
         super.onResume()
         // Rebuilt on every resume so the badge reflects changes made in other screens, such as the
         // cart or search.
-        showCartBudge()
+        showCartBadge()
     }
 
     override fun onStart() {

@@ -89,7 +89,7 @@ class SpecialOffersActivity : BaseActivity() {
         )
     }
 
-    private fun showCartBudge() {
+    private fun showCartBadge() {
 
         // The badge is hidden and cleared first, so it stays hidden for signed-out users and when
         // the cart total is zero.
@@ -132,7 +132,7 @@ class SpecialOffersActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        showCartBudge()
+        showCartBadge()
     }
 
     override fun openActivity(newActivity: Class<*>) {

@@ -186,11 +186,11 @@ class ShopActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        showCartBudge()
+        showCartBadge()
 
     }
 
-    fun showCartBudge() {
+    fun showCartBadge() {
         // The badge stays hidden until cart data arrives and shows a positive count.
         tv_cartBudge.visibility = View.INVISIBLE
         currentUserId = SharedPrefManager.read("PREF_USER_ID", "").toString()
@@ -305,7 +305,7 @@ class ShopActivity : BaseActivity() {
     override fun onBackPressed() {
         // Refreshes the badge before leaving. A link launch then goes to MainActivity rather than
         // the default back behaviour.
-        showCartBudge()
+        showCartBadge()
         if (isFromQr)
             openActivity(MainActivity::class.java)
         else

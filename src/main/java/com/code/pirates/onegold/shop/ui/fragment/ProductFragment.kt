@@ -361,7 +361,7 @@ class ProductFragment : BaseFragment<ShopViewModel>() , KodeinAware ,FavoriteLis
 
         shopViewModel.addItemCartLiveData.observe(this.viewLifecycleOwner, Observer {
             showOkayDialog(it.message!!)
-            (activity as ShopActivity).showCartBudge()
+            (activity as ShopActivity).showCartBadge()
         })
         shopViewModel.clearCartLiveData.observe(this.viewLifecycleOwner, Observer {
             // After the cart is cleared, pressing OK re-sends the pending add-to-cart request, if
