@@ -12,6 +12,7 @@ import com.code.pirates.onegold.baselayer.BaseActivity
 import com.code.pirates.onegold.cart.CartListener
 import com.code.pirates.onegold.cart.model.CartRequest
 import com.code.pirates.onegold.cart.ui.CartActivity
+import com.code.pirates.onegold.cart.ui.CheckOutActivity
 import com.code.pirates.onegold.cart.viewmodel.CartViewModel
 import com.code.pirates.onegold.cart.viewmodel.CartViewModelFactory
 import com.code.pirates.onegold.home.SideMenuListener
@@ -172,7 +173,7 @@ class MainActivity : BaseActivity(), SideMenuListener {
         // Only an OK result with data for request code 10001 is handled; a missing checkout status
         // extra reads as false and is reported as a failed payment.
         if (resultCode == RESULT_OK && data != null && requestCode == 10001) {
-            val isOrderSuccessfully = data.getBooleanExtra("EXTRA_CHECKOUT_STATUS", false)
+            val isOrderSuccessfully = data.getBooleanExtra(CheckOutActivity.EXTRA_CHECKOUT_STATUS, false)
             if (isOrderSuccessfully) {
                Utils.showMessage(this@MainActivity, getString(R.string.successful_payment_message))
                 cartListener?.refreshCart()

@@ -14,6 +14,7 @@ import com.code.pirates.onegold.baselayer.BaseFragment
 import com.code.pirates.onegold.profile.viewmodel.ProfileViewModel
 import com.code.pirates.onegold.profile.viewmodel.ProfileViewModelFactory
 import com.code.pirates.onegold.registration.model.User
+import com.code.pirates.onegold.util.Constants
 import com.code.pirates.onegold.util.SharedPrefManager
 import com.google.android.material.button.MaterialButton
 import com.squareup.picasso.Picasso
@@ -91,7 +92,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
         rootView.findViewById<TextView>(R.id.btnEditProfile).setOnClickListener {
             if (activity != null) {
                 val actv = activity as ProfileActivity
-                actv.navigateToFragment(UpdateProfileFragment.newInstance(user), tag, true, UpdateProfileFragment.TAG, true, 10001, this)
+                actv.navigateToFragment(UpdateProfileFragment.newInstance(user), tag, true, UpdateProfileFragment.TAG, true, Constants.REFRESH_VIEW_REQUEST_CODE, this)
             }
         }
     }
@@ -152,7 +153,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(), KodeinAware {
         super.onActivityResult(requestCode, resultCode, data)
         // Matches the request code passed when UpdateProfileFragment is opened, and reloads only
         // when the result explicitly asks for a refresh.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 10001 ) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == Constants.REFRESH_VIEW_REQUEST_CODE) {
             if (data.getBooleanExtra(EXTRA_REFRESH_VIEW, false))
                 refreshView()
         }
