@@ -349,7 +349,7 @@ object Utils {
     fun checkNavigationView(context: Context, navigation: NavigationView) {
         // Header 0 must contain tvUserName.
         val headerView = navigation.getHeaderView(0)
-        val tvUserName = headerView.findViewById<View>(R.id.tvUserName) as TextView
+        val tvUserName = headerView.findViewById<TextView>(R.id.tvUserName)
         val userName = tvUserName.text
         val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         val changed = SharedPrefManager.read("PREF_UPDATE_NAV_HEADER", false)
@@ -394,10 +394,10 @@ object Utils {
         val headerView = navigation.getHeaderView(0)
 
         // header views
-        val tvUserName = headerView.findViewById<View>(R.id.tvUserName) as TextView
-        val ivProfileImage = headerView.findViewById<View>(R.id.ivProfileImage) as ImageView
-        val cvUserImage = headerView.findViewById<View>(R.id.cardUser) as MaterialCardView
-        val ivEditProfile = headerView.findViewById<View>(R.id.ivEditProfile) as ImageView
+        val tvUserName = headerView.findViewById<TextView>(R.id.tvUserName)
+        val ivProfileImage = headerView.findViewById<ImageView>(R.id.ivProfileImage)
+        val cvUserImage = headerView.findViewById<MaterialCardView>(R.id.cardUser)
+        val ivEditProfile = headerView.findViewById<ImageView>(R.id.ivEditProfile)
 
         val userId = SharedPrefManager.read("PREF_USER_ID", "").toString()
         // Defaults to "ar", the same default changeLanguage uses.
